@@ -1,0 +1,7 @@
+package com.calsalia.channelp.trainee.event;
+
+/**
+ * 请假成功
+ */
+public class AskForLeaveSuccessEvent {
+}
