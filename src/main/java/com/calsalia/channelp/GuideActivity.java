@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
-import com.calsalia.channelp.common.manager.AppManager;
+import com.calsalia.commonlib.adutil.ActivityManager;
 import com.calsalia.channelp.common.util.ReservedSharedPref;
 import com.calsalia.channelp.student.activity.LoginVideoActivity;
 
@@ -67,7 +67,7 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().finishActivity(this);
+        ActivityManager.getInstance().finishActivity(this);
     }
 
     class GuideViewPagerAdater extends PagerAdapter {

@@ -51,6 +51,13 @@ public class ActivityManager {
     }
 
     /**
+     * Remove Activity onDestroy
+     */
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
+    }
+
+    /**
      * Go back
      */
     public void finishActivity(Activity activity) {

@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
-import com.calsalia.channelp.common.manager.AppManager;
+import com.calsalia.commonlib.adutil.ActivityManager;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.CommonVoidDataResp;
 import com.calsalia.channelp.common.network.http.response.MineInfoResp;
 import com.calsalia.channelp.common.util.MainSharedPref;
-import com.calsalia.channelp.common.util.PicCompressUtils;
+import com.calsalia.channelp.common.util.PicRotateCompressUtils;
 import com.calsalia.channelp.common.util.ReservedSharedPref;
 import com.calsalia.channelp.common.util.UiUtil;
 import com.calsalia.channelp.common.view.widget.CommonHeadView;
@@ -188,7 +188,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                 // history is cleared after a successful submission.
                 startActivity(LoginVideoActivity.class, null);
                 MainSharedPref.clearLocalHistory();
-                AppManager.finishAllActivity();
+                ActivityManager.getInstance().finishAllActivity();
             }
         });
 
@@ -517,7 +517,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
             for (int i = 0; i < mImagePathList.size(); i++) {
                 // One compressed file per path. The list must hold exactly four entries for the
                 // get calls below.
-                File file = PicCompressUtils.getSmallPicFile(mImagePathList.get(i));
+                File file = PicRotateCompressUtils.getSmallPicFile(mImagePathList.get(i));
                 mImageFileList.add(file);
             }
 

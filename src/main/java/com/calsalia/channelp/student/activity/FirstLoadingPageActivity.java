@@ -17,7 +17,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
-import com.calsalia.channelp.common.manager.AppManager;
+import com.calsalia.commonlib.adutil.ActivityManager;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.GoToFrontPageResp;
@@ -370,7 +370,7 @@ public class FirstLoadingPageActivity extends BaseActivity {
 
         // 退出应用
         startActivity(LoginVideoActivity.class, null);
-        AppManager.appExit(this);
+        ActivityManager.getInstance().appExit(this);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.calsalia.channelp.common.network.http.response.AvaterResp;
 import com.calsalia.channelp.common.network.http.response.MineInfoResp;
 import com.calsalia.channelp.common.network.http.response.UploadImageResp;
 import com.calsalia.channelp.common.util.MainSharedPref;
-import com.calsalia.channelp.common.util.PicCompressUtils;
+import com.calsalia.channelp.common.util.PicRotateCompressUtils;
 import com.calsalia.channelp.common.util.UiUtil;
 import com.calsalia.channelp.common.view.widget.CircleImageView;
 import com.calsalia.channelp.common.view.widget.HeadImgPop;
@@ -364,7 +364,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 			public void run() {
 				// The result goes into a shared field because the upload callbacks and
 				// showLocalImg read mTarFile later. A new pick replaces it.
-				mTarFile = PicCompressUtils.getSmallPicFile(images.get(0).path);
+				mTarFile = PicRotateCompressUtils.getSmallPicFile(images.get(0).path);
 				if (requestUrl.contains("updateCover")) {
 					RequestCenter.studentUpdateCover(mEmployeeId, mTarFile, new BaseListener() {
 						@Override

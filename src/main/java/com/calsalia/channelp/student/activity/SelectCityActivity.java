@@ -23,7 +23,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
-import com.calsalia.channelp.common.manager.AppManager;
+import com.calsalia.commonlib.adutil.ActivityManager;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.AllCityListResp;
@@ -253,7 +253,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         // loading page reads the new city.
         ReservedSharedPref.setCityCode(cityCode);
         ReservedSharedPref.setCityName(cityName);
-        AppManager.finishAllActivity();
+        ActivityManager.getInstance().finishAllActivity();
         startActivity(FirstLoadingPageActivity.class, null);
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
-import com.calsalia.channelp.common.manager.AppManager;
+import com.calsalia.commonlib.adutil.ActivityManager;
 import com.calsalia.channelp.common.util.MainSharedPref;
 import com.calsalia.channelp.common.view.widget.CommonHeadView;
 
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // The login screen is started first, and only then is AppManager.appExit called
                 // with this activity.
                 startActivity(LoginVideoActivity.class, null);
-                AppManager.appExit(this);
+                ActivityManager.getInstance().appExit(this);
                 break;
         }
     }

@@ -25,7 +25,7 @@ import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.TraineeUpdateBankResp;
 import com.calsalia.channelp.common.util.MainSharedPref;
-import com.calsalia.channelp.common.util.PicCompressUtils;
+import com.calsalia.channelp.common.util.PicRotateCompressUtils;
 import com.calsalia.channelp.common.util.RegexUtil;
 import com.calsalia.channelp.common.util.UiUtil;
 import com.calsalia.channelp.common.view.widget.CommonHeadView;
@@ -672,7 +672,7 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
             public void run() {
 
                 // 压缩图片，并处理图片文件
-                File tarFile = PicCompressUtils.getSmallPicFile(mBankPhotoPath);
+                File tarFile = PicRotateCompressUtils.getSmallPicFile(mBankPhotoPath);
 
                 RequestCenter.traineeUpdateBank(
                         MainSharedPref.getEmployeeId(),

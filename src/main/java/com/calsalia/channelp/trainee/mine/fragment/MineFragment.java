@@ -26,7 +26,7 @@ import com.calsalia.channelp.common.network.http.response.AvaterResp;
 import com.calsalia.channelp.common.network.http.response.TraineeGetProfileResp;
 import com.calsalia.channelp.common.network.http.response.UploadImageResp;
 import com.calsalia.channelp.common.util.MainSharedPref;
-import com.calsalia.channelp.common.util.PicCompressUtils;
+import com.calsalia.channelp.common.util.PicRotateCompressUtils;
 import com.calsalia.channelp.common.util.UiUtil;
 import com.calsalia.channelp.common.view.fragment.BaseFragment;
 import com.calsalia.channelp.common.view.widget.CircleImageView;
@@ -365,7 +365,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     // mTarFile is read again by showLocalImg and by the success callbacks, so it
                     // must still hold this upload's compressed file when they run.
-                    mTarFile = PicCompressUtils.getSmallPicFile(images.get(0).path);
+                    mTarFile = PicRotateCompressUtils.getSmallPicFile(images.get(0).path);
                     if (requestUrl.contains("updateCover")) {// 上传封面图
                         RequestCenter.studentUpdateCover(mEmployeeId, mTarFile, new BaseListener() {
                             @Override

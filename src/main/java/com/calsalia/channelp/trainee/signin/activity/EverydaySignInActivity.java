@@ -48,7 +48,7 @@ import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.TraineeCheckInResp;
 import com.calsalia.channelp.common.network.http.response.TraineeGetCheckInAreaResp;
 import com.calsalia.channelp.common.util.MainSharedPref;
-import com.calsalia.channelp.common.util.PicCompressUtils;
+import com.calsalia.channelp.common.util.PicRotateCompressUtils;
 import com.calsalia.channelp.common.util.UiUtil;
 import com.calsalia.channelp.common.view.widget.CommonHeadView;
 import com.calsalia.channelp.common.view.widget.SingleOperationDialog;
@@ -371,7 +371,7 @@ public class EverydaySignInActivity extends BaseActivity implements View.OnClick
                             // Only the first picked image is sent. mCurrentLatLng is set whenever
                             // canSignIn is true, and the camera can only be opened from a click
                             // while canSignIn holds.
-                            File tarFile = PicCompressUtils.getSmallPicFile(images.get(0).path);
+                            File tarFile = PicRotateCompressUtils.getSmallPicFile(images.get(0).path);
                             RequestCenter.traineeCheckIn(MainSharedPref.getEmployeeId(), tarFile,
                                     String.valueOf(mCurrentLatLng.latitude),
                                     String.valueOf(mCurrentLatLng.longitude),

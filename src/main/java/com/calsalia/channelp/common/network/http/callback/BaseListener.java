@@ -3,7 +3,7 @@ package com.calsalia.channelp.common.network.http.callback;
 import android.content.Intent;
 
 import com.calsalia.channelp.R;
-import com.calsalia.channelp.common.manager.AppManager;
+import com.calsalia.commonlib.adutil.ActivityManager;
 import com.calsalia.channelp.common.manager.ChannelPlatformApplication;
 import com.calsalia.channelp.common.network.http.callback.constant.Constant;
 import com.calsalia.channelp.common.network.http.response.BaseResp;
@@ -25,7 +25,7 @@ public class BaseListener implements DisposeDataListener {
             // Codes 10000 and 20000 close every activity, toast the server message and open
             // LoginActivity.
             if (resp.getCode() == Constant.EMPLOYEE_LEAVE_CODE || resp.getCode() == Constant.EMPLOYEE_RELOGIN_CODE) {
-                AppManager.finishAllActivity();
+                ActivityManager.getInstance().finishAllActivity();
                 UiUtil.showToast(resp.getMessage());
                 Intent loginIntent = new Intent(ChannelPlatformApplication.mApplicationContext, LoginActivity.class);
 

@@ -1,0 +1,7 @@
+package com.calsalia.channelp.common.network.http.response;
+
+/**
+ * 只有code和message的结果.
+ */
+public class CommonVoidDataResp extends BaseResp {
+}
