@@ -36,8 +36,13 @@ public final class BackendServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in listening on http://127.0.0.1:" + PORT + " and :" + CHECK_IN_PORT);
+        System.out.println("Backend stand-in listening on http://" + host() + ":" + PORT + " and :" + CHECK_IN_PORT);
         Thread.currentThread().join();
+    }
+
+    /** The loopback address to listen on: the host of the app's setting channelp.server, else 127.0.0.1. */
+    private static String host() {
+        return java.net.URI.create(System.getProperty("channelp.server", "http://127.0.0.1")).getHost();
     }
 
     /** Starts both listeners; a second call, or another instance already listening, is fine. */
@@ -56,7 +61,7 @@ public final class BackendServer {
         });
         for (int port : new int[]{PORT, CHECK_IN_PORT}) {
             try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                HttpServer server = HttpServer.create(new InetSocketAddress(host(), port), 0);
                 server.createContext("/", BackendServer::handle);
                 server.setExecutor(executor);
                 server.start();

@@ -1,0 +1,103 @@
+package com.calsalia.channelp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calsalia.channelp.common.util.MainSharedPref;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the job tests: the backend stand-in, waiting for its replies, following screens. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the backend stand-in (once) and lays its seed data anew. */
+    public static void freshServer() {
+        BackendServer.start();
+        BackendServer.reset();
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds (replies come back on OkHttp's threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idleFor(20);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on, for delayed posts. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits until the screen starts another one and returns that intent. */
+    public static Intent waitForNextActivity(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the next screen, checks its class and starts it as the system would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = waitForNextActivity(from);
+        assertNotNull(intent.getComponent());
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits until a toast with this text shows. */
+    public static void waitForToast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores what the loading page keeps after gotoFrontPage for a seeded trainee (stubs/server/seed.json). */
+    public static void signInAsTrainee(String employeeId, String phone, String subRoleId, String projectId, String teamId) {
+        MainSharedPref.setLogin(true);
+        MainSharedPref.setMobilePhone(phone);
+        MainSharedPref.setEmployeeId(employeeId);
+        MainSharedPref.setBigRoleId("5");
+        MainSharedPref.setSubRoleId(subRoleId);
+        MainSharedPref.setProjectId(projectId);
+        MainSharedPref.setTeamId(teamId);
+    }
+
+    /** The seed's first trainee (sub role 1). */
+    public static void signInAsTrainee() {
+        signInAsTrainee("E1001", "13800000001", "1", "P01", "T01");
+    }
+}
