@@ -162,7 +162,10 @@ public final class BackendServer {
         synchronized (BackendServer.class) {
             if (path.startsWith("/files/") && store.uploads.containsKey(id)) {
                 Multipart.Upload u = store.uploads.get(id);
-                send(ex, 200, u.contentType, u.bytes);
+                String name = u.fileName.toLowerCase();
+                String type = !u.contentType.startsWith("application/octet-stream") ? u.contentType
+                        : name.endsWith(".png") ? "image/png" : name.matches(".*\\.jpe?g$") ? "image/jpeg" : u.contentType;
+                send(ex, 200, type, u.bytes);
                 return;
             }
             if (path.startsWith("/messages/")) {
