@@ -88,13 +88,18 @@ public final class BackendServer {
 
     /** Reloads the seed: every change made since is dropped. */
     public static synchronized void reset() {
+        resetAt(null);
+    }
+
+    /** Reloads the seed as of the given clock (epoch ms), which then stays fixed; null for the real clock. */
+    public static synchronized void resetAt(Long now) {
         String configured = System.getProperty("channelp.seed");
         Path seed = configured != null ? Paths.get(configured) : Paths.get("stubs", "server", "seed.json");
         if (configured == null && !Files.exists(seed)) {
             seed = Paths.get("seed.json");
         }
         try {
-            store = new Store(seed);
+            store = new Store(seed, now);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read seed " + seed.toAbsolutePath(), e);
         }

@@ -72,7 +72,8 @@ final class Store {
     String oldestVersion;
     Long fixedNow;
 
-    Store(Path seedFile) throws IOException {
+    Store(Path seedFile, Long fixedNow) throws IOException {
+        this.fixedNow = fixedNow;
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
         long now = now();
         LocalDate today = today();
@@ -877,7 +878,7 @@ final class Store {
         } catch (RuntimeException e) {
             return fail("请假时长不正确");
         }
-        d.addProperty("leaveTime", p.get("timeList"));
+        d.addProperty("leaveTime", p.get("timeList").replace(',', ' '));
         d.addProperty("leaveHours", hours);
         addMessage(s(a, "employeeId"), "3", "请假通知", DAY.format(date) + " 请假" + trim(hours) + "小时已提交");
         return ok("请假成功", null);

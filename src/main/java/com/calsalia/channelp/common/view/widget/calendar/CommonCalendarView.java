@@ -203,7 +203,7 @@ public class CommonCalendarView extends FrameLayout {
         }
         clickPosition = -1;
 
-        if(defaultSelectDay-dayOfWeeks>=0){
+        if(defaultSelectDay>=0){
             clickPosition = dayOfWeeks + defaultSelectDay;
             oldclickPosition=clickPosition;
         }
@@ -293,7 +293,7 @@ public class CommonCalendarView extends FrameLayout {
                         } else {//非默认选中，把第一天默认设置为选中状态
                             // In a month other than the current one, day 1 is highlighted when no
                             // other cell has been chosen.
-                            if(!isCurrentMonth()&&(position-dayOfWeeks)==0){//这个月不是当前月且刚好位置是第一个,否则不选中
+                            if(clickPosition==-1&&!isCurrentMonth()&&(position-dayOfWeeks)==0){//这个月不是当前月且刚好位置是第一个,否则不选中
                                 isDiffMonthSelected = true;
                             }
                         }
