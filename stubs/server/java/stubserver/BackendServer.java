@@ -222,7 +222,7 @@ public final class BackendServer {
         ACCOUNT.put("student/perfectMessage", (s, a, p, f, b) -> s.perfectMessage(a, p, f, b));
         ACCOUNT.put("student/updateAvatar", (s, a, p, f, b) -> s.uploadImage(a, f.get("avatar"), "headPortraitUrl", "avatarUrl", b));
         ACCOUNT.put("employee/updateCover", (s, a, p, f, b) -> s.uploadImage(a, f.get("cover"), "coverUrl", "imageUrl", b));
-        ACCOUNT.put("student/selectOneEmployeeByEmployeeId", (s, a, p, f, b) -> s.personInfo(a));
+        ACCOUNT.put("student/selectOneEmployeeByEmployeeId", (s, a, p, f, b) -> s.personInfo(a, p));
         ACCOUNT.put("employee/homepage", (s, a, p, f, b) -> s.homepage(a, p, b));
         ACCOUNT.put("employee/recordList", (s, a, p, f, b) -> s.recordList(a, p, b));
         ACCOUNT.put("checkin/getWorkLog", (s, a, p, f, b) -> s.workLog(a, p));

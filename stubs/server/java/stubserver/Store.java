@@ -537,7 +537,11 @@ final class Store {
         return d;
     }
 
-    JsonObject personInfo(JsonObject a) {
+    JsonObject personInfo(JsonObject a, Map<String, String> p) {
+        // Asked for the application (fetchInfo 1) before any was sent: no data, the form starts from the app's draft.
+        if ("1".equals(p.get("fetchInfo")) && i(a, "traineeStatus") == 0) {
+            return ok("成功", null);
+        }
         return ok("成功", personBean(a));
     }
 
