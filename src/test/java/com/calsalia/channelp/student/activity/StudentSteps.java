@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.calsalia.channelp.R;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the student screens share: a visitor signed in, a photo picked, a tap on an enabled view. */
+/** Steps the student screens share: a visitor signed in, a photo picked or taken, a tap on an enabled view. */
 final class StudentSteps {
 
     private StudentSteps() {
@@ -63,20 +64,38 @@ final class StudentSteps {
 
     /** Taps the image view, chooses "from album" and answers the picker's gallery request with a new photo. */
     static void pickPhoto(Activity screen, int imageViewId) throws IOException {
+        answerPicker(screen, imageViewId, false);
+    }
+
+    /** Taps the image view, chooses "take photo" and answers the picker's camera request with a picture. */
+    static void takePhoto(Activity screen, int imageViewId) throws IOException {
+        answerPicker(screen, imageViewId, true);
+    }
+
+    private static void answerPicker(Activity screen, int imageViewId, boolean camera) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(screen, imageViewId);
-        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_head_img_select_photo));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(
+                camera ? R.id.tv_pop_head_img_take_photo : R.id.tv_pop_head_img_select_photo));
         ShadowActivity.IntentForResult toPicker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), toPicker.intent.getComponent().getClassName());
         ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, toPicker.intent).setup().get();
-        Intent gallery = shadowOf(picker).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File photo = File.createTempFile("photo", ".jpg", app.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Intent request = shadowOf(picker).getNextStartedActivity();
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Intent answer = new Intent();
+        if (camera) {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+            answer.putExtra("data", picture);
+        } else {
+            assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+            File photo = File.createTempFile("photo", ".jpg", app.getCacheDir());
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            answer.setData(Uri.fromFile(photo));
         }
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, answer);
         shadowOf(screen).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
