@@ -260,6 +260,9 @@ public final class BackendServer {
         if (a == null) {
             return Store.reply(Store.RELOGIN_CODE, "登录已失效，请重新登录", null);
         }
+        if (a.has("left")) {
+            return Store.reply(Store.LEAVE_CODE, "您已离职，请联系管理员", null);
+        }
         return ACCOUNT.get(endpoint).run(store, a, p, files, base);
     }
 }

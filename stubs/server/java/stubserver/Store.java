@@ -50,6 +50,7 @@ final class Store {
     }
 
     static final int RELOGIN_CODE = 20000;
+    static final int LEAVE_CODE = 10000;
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
 
@@ -274,6 +275,9 @@ final class Store {
         if (a == null) {
             return reply(RELOGIN_CODE, "用户不存在，请重新登录", null);
         }
+        if (a.has("left")) {
+            return reply(LEAVE_CODE, "您已离职，请联系管理员", null);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("roleId", s(a, "roleId"));
         data.addProperty("subRoleId", s(a, "subRoleId"));
@@ -281,15 +285,22 @@ final class Store {
         data.addProperty("mobilePhone", s(a, "mobilePhone"));
         data.addProperty("employeeId", s(a, "employeeId"));
         JsonObject project = find(projects, "projectId", s(a, "projectId"));
-        data.add("project", named("projectId", s(project, "projectId"), "projectName", s(project, "projectName")));
+        if (project != null) {
+            data.add("project", named("projectId", s(project, "projectId"), "projectName", s(project, "projectName")));
+        }
         JsonObject team = find(teams, "teamId", s(a, "teamId"));
-        data.add("team", named("teamId", s(team, "teamId"), "teamName", s(team, "teamName")));
+        if (team != null) {
+            data.add("team", named("teamId", s(team, "teamId"), "teamName", s(team, "teamName")));
+        }
         data.addProperty("hasApplyTrainee", s(a, "hasApplyTrainee"));
         return ok("成功", data);
     }
 
     JsonObject selectCity(Map<String, String> p) {
         String name = p.get("city") == null ? "" : p.get("city").trim();
+        if (name.isEmpty()) {
+            return fail("城市名称不能为空");
+        }
         for (JsonObject c : cities) {
             String cn = s(c, "cityName");
             if (!name.isEmpty() && (cn.startsWith(name) || name.startsWith(cn))) {

@@ -307,7 +307,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         // mLocClient.start().
         initLocationConfig();
         // The dialog is created before the permission check because the no-permission branch
-        // dismisses it.
+        // shows it.
         mDialogWithYesOrNo = new DialogWithYesOrNo(this, getString(R.string.hint_location_title), null, getString(R.string.setting), getString(R.string.cancel), mOnRequestLocPermissionDialogClickListener);
         //检查是否具有定位权限
         checkLocationPermission();
@@ -441,16 +441,16 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     /*******************************定位的权限********************************/
 
     /**
-     * 检查是否具有定位权限，有则开始定位，否则关闭提示框
+     * 检查是否具有定位权限，有则开始定位，否则弹出提示框
      */
     private void checkLocationPermission() {
         // Location starts only when both coarse and fine permissions are granted.
         if (ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {//拥有定位的权限，定位
             mLocClient.start();
-        } else {//无该权限，关闭提示框
-            // Without permission the client is not started here and the prompt dialog is closed.
-            mDialogWithYesOrNo.dismissDialog();
+        } else {//无该权限，弹出提示框
+            // Without permission the client is not started here and the user is asked first.
+            mDialogWithYesOrNo.showDialog();
         }
     }
 
