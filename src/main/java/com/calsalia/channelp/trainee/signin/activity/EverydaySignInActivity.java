@@ -621,7 +621,7 @@ public class EverydaySignInActivity extends BaseActivity implements View.OnClick
      * The background and text color follow the flag passed in, not the field.
      */
     private void setSignInState(boolean canSignIn) {
-        mIvSignIn.setBackgroundResource(canSignIn ? R.mipmap.ic_disable_sign_in : R.mipmap.ic_enable_sign_in);
+        mIvSignIn.setBackgroundResource(canSignIn ? R.mipmap.ic_enable_sign_in : R.mipmap.ic_disable_sign_in);
         mTvSignIn.setTextColor(canSignIn ? getResources().getColor(R.color.gray_3)
                 : getResources().getColor(R.color.gray_9));
     }
