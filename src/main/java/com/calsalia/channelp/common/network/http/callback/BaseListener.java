@@ -28,6 +28,7 @@ public class BaseListener implements DisposeDataListener {
                 ActivityManager.getInstance().finishAllActivity();
                 UiUtil.showToast(resp.getMessage());
                 Intent loginIntent = new Intent(ChannelPlatformApplication.mApplicationContext, LoginActivity.class);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 ChannelPlatformApplication.mApplicationContext.startActivity(loginIntent);
             } else if (resp.getCode() != 0) {
