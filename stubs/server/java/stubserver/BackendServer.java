@@ -240,6 +240,7 @@ public final class BackendServer {
         ACCOUNT.put("checkin/getCheckInArea", (s, a, p, f, b) -> s.checkInArea(a));
         ACCOUNT.put("checkin/checkIn", (s, a, p, f, b) -> s.checkIn(a, p, f, b));
         ACCOUNT.put("checkin/groupAchievement", (s, a, p, f, b) -> s.groupAchievement(a, p, b));
+        ACCOUNT.put("checkin/getProjects", (s, a, p, f, b) -> s.projectsByArea());
         ACCOUNT.put("customer/queryCustomersForTrainee", (s, a, p, f, b) -> s.queryCustomers(a, p));
         ACCOUNT.put("customer/getCustomerDetails", (s, a, p, f, b) -> s.customerDetails(a, p));
         ACCOUNT.put("customer/queryCustomerInfo", (s, a, p, f, b) -> s.queryCustomerInfo(a, p));

@@ -1411,7 +1411,6 @@ final class Store {
         String projectId = empty(p.get("projectId")) ? s(a, "projectId") : p.get("projectId");
         LocalDate monday = today().with(DayOfWeek.MONDAY);
         JsonArray arr = new JsonArray();
-        List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : teams) {
             if (!s(t, "projectId").equals(projectId)) {
                 continue;
@@ -1422,14 +1421,26 @@ final class Store {
             r.addProperty("levelTwo", c[2]);
             r.addProperty("subscription", c[3]);
             r.addProperty("covertRate", rate(c[3], c[1]));
-            r.addProperty("score", c[3] * 10000 + c[2] * 100 + c[1]);
-            rows.add(r);
+            // the team's place on the fight map: how far its week's results took it (the app sorts by it)
+            r.addProperty("position", c[1] + c[2] + c[3]);
+            arr.add(r);
         }
-        rows.sort(Comparator.comparingInt((JsonObject o) -> o.get("score").getAsInt()).reversed());
-        for (int k = 0; k < rows.size(); k++) {
-            rows.get(k).addProperty("position", k + 1);
-            rows.get(k).remove("score");
-            arr.add(rows.get(k));
+        return ok("成功", arr);
+    }
+
+    /** The projects grouped by area, areas and projects in seed order. */
+    JsonObject projectsByArea() {
+        Map<String, JsonArray> byArea = new LinkedHashMap<>();
+        for (JsonObject pr : projects) {
+            byArea.computeIfAbsent(s(pr, "areaName"), k -> new JsonArray())
+                    .add(named("projectId", s(pr, "projectId"), "projectName", s(pr, "projectName")));
+        }
+        JsonArray arr = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byArea.entrySet()) {
+            JsonObject area = new JsonObject();
+            area.addProperty("areaName", e.getKey());
+            area.add("projects", e.getValue());
+            arr.add(area);
         }
         return ok("成功", arr);
     }

@@ -34,6 +34,7 @@ import com.calsalia.channelp.common.network.http.response.TraineeGetProfileResp;
 import com.calsalia.channelp.common.network.http.response.TraineeGroupAchievementResp;
 import com.calsalia.channelp.common.network.http.response.TraineeMessageListResp;
 import com.calsalia.channelp.common.network.http.response.TraineeUpdateBankResp;
+import com.calsalia.channelp.common.network.http.response.TraineeGetProjectsResp;
 import com.calsalia.channelp.common.network.http.response.UnreadMsgCountResp;
 import com.calsalia.channelp.common.network.http.response.UploadImageResp;
 import com.calsalia.channelp.common.network.http.response.VersionCheckEntity;
@@ -571,6 +572,14 @@ public class RequestCenter {
         params.put(RequestCenter.EMPLOYEE_ID, MainSharedPref.getEmployeeId());
         postRequest("https://mop.platform.example:27221/v1/app/checkin/groupAchievement", params, listener
                 , TraineeGroupAchievementResp.class);
+    }
+
+    //按区域获取项目列表
+    public static void traineeGetProjects(String employeeId, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put(RequestCenter.EMPLOYEE_ID, employeeId);
+        postRequest("https://mop.platform.example:27221/v1/app/checkin/getProjects", params, listener
+                , TraineeGetProjectsResp.class);
     }
     //endregion
     //region 录入相关

@@ -46,7 +46,7 @@ public class GroupFightMapActivity extends BaseActivity implements View.OnClickL
     private RankingAdapter mRankingAdapter;
 
     /**
-     * 区域-项目列表；RequestCenter 目前没有获取它的请求，列表为空时不显示切换入口
+     * 区域-项目列表，列表为空时不显示切换入口
      */
     private List<TraineeGetProjectsResp.DataBean> mProjectList = new ArrayList<>();
     private ProjectFirstLevelRvAdapter mProjectAdapter;
@@ -99,6 +99,7 @@ public class GroupFightMapActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void doBusiness(Bundle savedInstanceState) {
         queryGroupAchievement();
+        RequestCenter.traineeGetProjects(MainSharedPref.getEmployeeId(), mProjectsListener);
     }
 
     @Override
@@ -150,6 +151,20 @@ public class GroupFightMapActivity extends BaseActivity implements View.OnClickL
         public void onFailure(Object reasonObj) {
             super.onFailure(reasonObj);
             LoadingView.dismissLoading();
+        }
+    };
+
+    private BaseListener mProjectsListener = new BaseListener() {
+        @Override
+        public void onSuccess(Object responseObj) {
+            super.onSuccess(responseObj);
+            TraineeGetProjectsResp resp = (TraineeGetProjectsResp) responseObj;
+            if (resp != null && resp.getCode() == 0 && resp.getData() != null) {
+                mProjectList.clear();
+                mProjectList.addAll(resp.getData());
+                mProjectAdapter.notifyDataSetChanged();
+                mIvProjectMore.setVisibility(mProjectList.isEmpty() ? View.GONE : View.VISIBLE);
+            }
         }
     };
 
