@@ -140,4 +140,20 @@ public class EverydaySignInActivityTest {
         TestSupport.idleFor(2000);
         assertTrue(!enabled(signIn));
     }
+
+    @Test
+    public void traineeWithoutWorkTodayIsToldSoAndTheScreenCloses() {
+        TestSupport.signInAsTrainee("E1003", "13800000003", "4", "P01", "T02");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        placeDevice(31.231, 121.474);
+        EverydaySignInActivity signIn = Robolectric.buildActivity(EverydaySignInActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("今天没有排班", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertTrue(signIn.mBaiduMap.getOverlays().isEmpty());
+        TestSupport.idleFor(2000);
+        assertTrue(!enabled(signIn));
+        dialog.findViewById(R.id.tv_dialog_operation).performClick();
+        assertTrue(signIn.isFinishing());
+    }
 }
