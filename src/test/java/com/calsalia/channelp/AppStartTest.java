@@ -104,6 +104,7 @@ public class AppStartTest {
 
     @Test
     public void backendDownGoesOnToTheNextScreen() {
+        BackendServer.setVersions("2.0.0", "1.5.0");
         BackendServer.stop();
         try {
             Intent next = waitForNextActivity(splash());
