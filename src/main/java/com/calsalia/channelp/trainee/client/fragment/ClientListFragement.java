@@ -89,8 +89,8 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Shared listener for the first load, retry, type selection and search. On code 0 it appends
-     * the results through generateClientList.
+     * Shared listener for the first load, retry, type selection and search. On code 0 it fills
+     * the list through generateClientList.
      */
     private BaseListener mQueryCustomerNetListener = new BaseListener() {
         @Override
@@ -120,10 +120,9 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
     };
 
     /**
-     * Appends the page to mClientLists rather than replacing it, so first-page callers clear the
-     * list beforehand. The adapter receives only the page just returned, while the load-more path
-     * hands it the whole accumulated list. Example: totals 45 on page 1 gives 1 * 20 = 20 < 45, so
-     * loading more stays enabled.
+     * Replaces mClientLists with the first page just returned, so taps read the rows the adapter
+     * shows; the load-more path appends to it. Example: totals 45 on page 1 gives 1 * 20 = 20 < 45,
+     * so loading more is enabled again.
      */
     private void generateClientList(ClientListResp resp) {
         mTotalSize = resp.getData().getTotals();
@@ -135,8 +134,12 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
         } else if (mTotalSize <= mCurrentPage * mPageSize) {
             mRefreshView.setLoadComplete(true);
             mRefreshView.setPullLoadEnable(false);
+        } else {
+            mRefreshView.setLoadComplete(false);
+            mRefreshView.setPullLoadEnable(true);
         }
         List<ClientListResp.DataBean.CustomersBean> customerList = resp.getData().getCustomers();
+        mClientLists.clear();
         mClientLists.addAll(customerList);
         mAllClientListAdapter.setClientLists(customerList);
     }
@@ -254,6 +257,7 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
 
 
         String refresh = (String) v.getData1();
+        mCurrentPage = 1;
         //刷新流程(本地模拟刷新网络的话就写在下拉和上拉的地方)
         if (mBigRoleId.equals("5")) {
             if (mSubRoleId.equals("1")||mSubRoleId.equals("2")||mSubRoleId.equals("4")) {
@@ -275,9 +279,9 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
     public void onEventMain(EventBusEvent v) {
 
 
-        // The list is cleared before the new query, but mCurrentPage is reused as it stands rather
-        // than reset to 1.
+        // The list is cleared and the page reset to 1 before the new query.
         mClientLists.clear();
+        mCurrentPage = 1;
         // Requires getData1() to hold an Integer, because the cast unboxes it.
         int data = (int)v.getData1();
         String search_type = (String) v.getData2();
@@ -392,8 +396,6 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
                                         EventBus.getDefault().post(new RedDotGetNumEvent(needFollowCount, null, null));
                                     }
 
-                                    // Cleared here because generateClientList appends, and a
-                                    // refresh would otherwise repeat the rows already shown.
                                     mClientLists.clear();
                                     generateClientList(resp);
 
@@ -603,7 +605,7 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
                     public void setImagePath(String sexM) {
                         // Maps the chosen label back to mType 0 to 3 by comparing it with the
                         // string resources. An unmatched label keeps the previous mType, and the
-                        // query still runs with the current page.
+                        // query runs from page 1.
                         if (getString(R.string.all).equals(sexM)) {
                             mType = 0;
                         } else if (getString(R.string.first_floor).equals(sexM)) {
@@ -613,6 +615,7 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
                         } else if (getString(R.string.subscribe).equals(sexM)) {
                             mType = 3;
                         }
+                        mCurrentPage = 1;
                         LoadingView.showLoading(getActivity(), true);
                         RequestCenter.queryCustomersForTrainee(isSearchPhone() ? "" : getSearchContent(), isSearchPhone() ? getSearchContent() : "", mType + "", mCategory + "", mCurrentPage + "", mPageSize + "", mEmployeeId, mQueryCustomerNetListener);
 

@@ -166,11 +166,12 @@ public class RecordFragment extends BaseFragment {
         if (recordListResp != null && recordListResp.getData() != null) {
             if (recordListResp.getCode() == 0) {//代表请求数据成功
                 mBeanList = recordListResp.getData();
-                // For an empty list only the empty state is shown. The visibility of the list and
-                // divider is left as it was.
+                // For an empty list only the empty state is shown; a non-empty one shows the
+                // content again.
                 if (mBeanList.size() == 0) {
                     mComloadingLayout.showEmpty(getString(R.string.no_data));
                 } else {
+                    mComloadingLayout.showContent();
                     mRecycler_record.setVisibility(View.VISIBLE);
                     mView_record_divider.setVisibility(View.VISIBLE);
                     mRecordAdapter.setRecordList(mBeanList);
