@@ -118,6 +118,12 @@ public final class BackendServer {
         return store.setTraineeStatus(employeeIdOrPhone, status);
     }
 
+    /** Sends a message to an account, as the back office does (unread, dated now). */
+    public static synchronized void addMessage(String employeeId, String msgType, String title, String description) {
+        start();
+        store.addMessage(employeeId, msgType, title, description);
+    }
+
     /** Fixes the server's clock (epoch ms) for check-in times; null returns to the real clock. */
     public static synchronized void setNow(Long millis) {
         start();

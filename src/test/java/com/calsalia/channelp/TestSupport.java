@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calsalia.channelp.common.util.MainSharedPref;
+import com.calsalia.channelp.common.util.ReservedSharedPref;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -94,6 +95,22 @@ public final class TestSupport {
         MainSharedPref.setSubRoleId(subRoleId);
         MainSharedPref.setProjectId(projectId);
         MainSharedPref.setTeamId(teamId);
+    }
+
+    /** Stores what the loading page keeps after gotoFrontPage for a seeded visitor (role 1), with its stored city. */
+    public static void signInAsVisitor(String employeeId, String phone, String cityCode, String cityName) {
+        MainSharedPref.setLogin(true);
+        MainSharedPref.setMobilePhone(phone);
+        MainSharedPref.setEmployeeId(employeeId);
+        MainSharedPref.setBigRoleId("1");
+        ReservedSharedPref.setBigRoleId("1");
+        ReservedSharedPref.setCityCode(cityCode);
+        ReservedSharedPref.setCityName(cityName);
+    }
+
+    /** The seed's first visitor (trainee status 1, one unread message), in Shanghai. */
+    public static void signInAsVisitor() {
+        signInAsVisitor("E2001", "13900000001", "310100", "上海");
     }
 
     /** The seed's first trainee (sub role 1). */

@@ -65,10 +65,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Local history is cleared before the login screen starts, so that screen opens
                 // without the previous user's data.
                 MainSharedPref.clearLocalHistory();
-                // The login screen is started first, and only then is AppManager.appExit called
-                // with this activity.
+                // The login screen is started first, and only then are all open screens finished.
                 startActivity(LoginVideoActivity.class, null);
-                ActivityManager.getInstance().appExit(this);
+                ActivityManager.getInstance().finishAllActivity();
                 break;
         }
     }

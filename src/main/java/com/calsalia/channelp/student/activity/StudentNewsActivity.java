@@ -169,6 +169,7 @@ public class StudentNewsActivity extends BaseActivity {
 
                 }
                 mRefreshView.setLoadComplete(true);
+                mRefreshView.enableEmptyView(mMessageList.isEmpty());
                 // Scrolls to the end so the newest message is visible after the first load.
                 mRvNews.scrollToPosition(mMessageList.size());
                 mAdapter.notifyDataSetChanged();
