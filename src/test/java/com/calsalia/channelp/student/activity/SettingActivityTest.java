@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.calsalia.channelp.TestSupport.click;
 import static com.calsalia.channelp.TestSupport.waitForNextActivity;
@@ -19,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class SettingActivityTest {
 
     @Test
+    @Config(shadows = FirstLoadingPageActivityTest.DeviceActivityManager.class)
     public void logoutClearsLocalDataAndReturnsToLoginVideo() {
         TestSupport.signInAsVisitor();
         VisitorMainActivity home = Robolectric.buildActivity(VisitorMainActivity.class).setup().get();

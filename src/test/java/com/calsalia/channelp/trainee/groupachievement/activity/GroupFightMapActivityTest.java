@@ -64,9 +64,9 @@ public class GroupFightMapActivityTest {
         assertEquals("西湖雅苑项目", cell(projects, 1, R.id.tv_name));
         projects.getChildAt(1).performClick();
 
-        waitFor(() -> map.findViewById(R.id.tv_group_fight_map_empty).getVisibility() == View.VISIBLE);
+        waitFor(() -> ranking.getChildCount() == 1);
+        assertEquals("西湖队", cell(ranking, 0, R.id.tv_group_fight_map_team));
         assertEquals("西湖雅苑项目", text(map, R.id.tv_group_fight_map_project));
         assertEquals(View.GONE, areas.getVisibility());
-        assertEquals(0, ranking.getAdapter().getItemCount());
     }
 }
