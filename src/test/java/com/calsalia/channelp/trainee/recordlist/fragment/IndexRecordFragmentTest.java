@@ -1,0 +1,109 @@
+package com.calsalia.channelp.trainee.recordlist.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calsalia.channelp.R;
+import com.calsalia.channelp.TestSupport;
+import com.calsalia.channelp.trainee.home.activity.InternHomeActivity;
+import com.calsalia.channelp.trainee.home.fragment.IndexFragment;
+import com.calsalia.channelp.trainee.recordlist.activity.RecordListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.calsalia.channelp.TestSupport.freshServer;
+import static com.calsalia.channelp.TestSupport.idleFor;
+import static com.calsalia.channelp.TestSupport.waitFor;
+import static com.calsalia.channelp.TestSupport.waitForNextActivity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexRecordFragmentTest {
+
+    @Before
+    public void setUp() {
+        freshServer();
+    }
+
+    private InternHomeActivity home(String employeeId, String phone, String subRole) {
+        TestSupport.signInAsTrainee(employeeId, phone, subRole, "P01", "T01");
+        return Robolectric.buildActivity(InternHomeActivity.class).setup().get();
+    }
+
+    private List<View> pages(InternHomeActivity home) {
+        List<View> pages = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IndexFragment) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    pages.add(page.getView());
+                }
+            }
+        }
+        return pages;
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForRanks(List<View> pages) {
+        for (View page : pages) {
+            waitFor(() -> text(page, R.id.yesterday_record_record).matches("第[1-3]名")
+                    && ((RecyclerView) page.findViewById(R.id.recycler_yesterday_record)).getChildCount() == 3);
+        }
+    }
+
+    private static List<String> tabTitles(InternHomeActivity home) {
+        List<String> titles = new ArrayList<>();
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.tabs_index_view);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void pagesShowMyRankAndListAndToggleReloads() {
+        InternHomeActivity home = home("E1001", "13800000001", "1");
+        assertEquals(java.util.Arrays.asList("一级", "二级", "认购", "最优转化率"), tabTitles(home));
+        List<View> pages = pages(home);
+        assertEquals(4, pages.size());
+        waitForRanks(pages);
+        assertEquals("张伟", text(pages.get(0), R.id.yesterday_record_name));
+        ((ViewGroup) home.findViewById(R.id.tabs_index_view)).getChildAt(2).performClick();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_index_view)).getCurrentItem());
+
+        for (View page : pages) {
+            ((TextView) page.findViewById(R.id.yesterday_record_record)).setText("");
+        }
+        home.findViewById(R.id.img_record).performClick();
+        assertEquals("上周战绩", TestSupport.text(home, R.id.tv_record));
+        waitForRanks(pages);
+
+        ((RecyclerView) pages.get(0).findViewById(R.id.recycler_yesterday_record)).getChildAt(1).performClick();
+        idleFor(1000);
+        assertEquals(RecordListActivity.class.getName(), waitForNextActivity(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void callerSubRoleHasThreeRankings() {
+        InternHomeActivity home = home("E1002", "13800000002", "3");
+        assertEquals(java.util.Arrays.asList("二级", "认购", "最优转化率"), tabTitles(home));
+        List<View> pages = pages(home);
+        assertEquals(3, pages.size());
+        waitForRanks(pages);
+        assertEquals("李娜", text(pages.get(2), R.id.yesterday_record_name));
+    }
+}
