@@ -157,10 +157,24 @@ public class XRefreshView extends FrameLayout {
 
     /**
      * Keeps the view to show for an empty list. As in the library, it is only kept here; the
-     * content view stays in place.
+     * content view stays in place until enableEmptyView(true).
      */
     public void setEmptyView(View emptyView) {
         mEmptyView = emptyView;
+    }
+
+    /** Shows the kept empty view in place of the content view, or the content view again. */
+    public void enableEmptyView(boolean enable) {
+        if (mEmptyView == null) {
+            return;
+        }
+        if (enable && mEmptyView.getParent() == null) {
+            addView(mEmptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        mEmptyView.setVisibility(enable ? VISIBLE : GONE);
+        if (mContentView != null) {
+            mContentView.setVisibility(enable ? GONE : VISIBLE);
+        }
     }
 
     public void setXRefreshViewListener(XRefreshViewListener listener) {

@@ -204,6 +204,7 @@ public class MessageActivity extends BaseActivity {
                 mMessageList.addAll(messageList);
                 // No further pages exist, so loading is marked complete.
                 mRefreshView.setLoadComplete(true);
+                mRefreshView.enableEmptyView(mMessageList.isEmpty());
                 mAdapter.notifyDataSetChanged();
 
             } else if (messageListResp.getCode() == 1) {
