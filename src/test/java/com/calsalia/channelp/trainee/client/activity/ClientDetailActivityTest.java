@@ -107,8 +107,8 @@ public class ClientDetailActivityTest {
         ClientDetailActivity a = open("C001").get();
         linkDialog(a, "123", "配偶");
         waitForToast("请输入正确的手机号码");
-        Dialog sent = linkDialog(a, "13900000009", "配偶");
-        waitFor(() -> ShadowDialog.getLatestDialog() != sent);
+        linkDialog(a, "13900000009", "配偶");
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_message) != null);
         assertEquals("关联成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_message)).getText().toString());
         ClientDetailActivity again = open("C001").get();
         click(again, R.id.img_associate);
