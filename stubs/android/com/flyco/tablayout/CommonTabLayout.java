@@ -111,10 +111,6 @@ public class CommonTabLayout extends LinearLayout {
         updateTabStyles();
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
     public void showDot(int position) {
         if (position >= 0 && position < mDotViews.size()) {
             mDotViews.get(position).setVisibility(VISIBLE);

@@ -1,5 +1,5 @@
-/* Stand-in for the map SDK's BaiduMap: records the overlays, my-location layer, info window and
- * map status the app sets, for tests to read. */
+/* Stand-in for the map SDK's BaiduMap: nothing is drawn; the overlays the app adds are recorded for
+ * tests to read, the other calls are accepted and dropped. */
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -9,11 +9,6 @@ public class BaiduMap {
 
     private final UiSettings mUiSettings = new UiSettings();
     private final List<OverlayOptions> mOverlays = new ArrayList<>();
-    private boolean mMyLocationEnabled;
-    private MyLocationConfiguration mMyLocationConfiguration;
-    private MyLocationData mMyLocationData;
-    private MapStatus mMapStatus;
-    private InfoWindow mInfoWindow;
 
     public UiSettings getUiSettings() {
         return mUiSettings;
@@ -28,42 +23,17 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        mMyLocationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return mMyLocationConfiguration;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        mMyLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return mMyLocationData;
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        mMapStatus = update.mapStatus;
-    }
-
-    public MapStatus getMapStatus() {
-        return mMapStatus;
     }
 
     public void showInfoWindow(InfoWindow infoWindow) {
-        mInfoWindow = infoWindow;
-    }
-
-    public InfoWindow getInfoWindow() {
-        return mInfoWindow;
     }
 }

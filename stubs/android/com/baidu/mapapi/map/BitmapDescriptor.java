@@ -21,11 +21,6 @@ public class BitmapDescriptor {
         return mBitmap;
     }
 
-    /** The drawable resource this image was loaded from, or 0. */
-    public int getResourceId() {
-        return mResourceId;
-    }
-
     /** The view this image was drawn from, or null. */
     public View getView() {
         return mView;

@@ -1,4 +1,4 @@
-/* Stand-in for the map SDK's CircleOptions: a circle's centre, radius (metres) and fill colour. */
+/* Stand-in for the map SDK's CircleOptions: a circle's centre, radius (metres); its fill colour is dropped. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,7 +7,6 @@ public class CircleOptions extends OverlayOptions {
 
     private LatLng mCenter;
     private int mRadius;
-    private int mFillColor;
 
     public CircleOptions center(LatLng center) {
         mCenter = center;
@@ -20,7 +19,6 @@ public class CircleOptions extends OverlayOptions {
     }
 
     public CircleOptions fillColor(int color) {
-        mFillColor = color;
         return this;
     }
 
@@ -32,7 +30,4 @@ public class CircleOptions extends OverlayOptions {
         return mRadius;
     }
 
-    public int getFillColor() {
-        return mFillColor;
-    }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the map SDK's InfoWindow: an image shown above a point, with its y offset. */
+/* Stand-in for the map SDK's InfoWindow: an image shown above a point (nothing is drawn). */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,26 +9,15 @@ public class InfoWindow {
         void onInfoWindowClick();
     }
 
-    private final BitmapDescriptor mBitmapDescriptor;
     private final LatLng mPosition;
-    private final int mYOffset;
 
     public InfoWindow(BitmapDescriptor bitmapDescriptor, LatLng position, int yOffset,
                       OnInfoWindowClickListener listener) {
-        mBitmapDescriptor = bitmapDescriptor;
         mPosition = position;
-        mYOffset = yOffset;
-    }
-
-    public BitmapDescriptor getBitmapDescriptor() {
-        return mBitmapDescriptor;
     }
 
     public LatLng getPosition() {
         return mPosition;
     }
 
-    public int getYOffset() {
-        return mYOffset;
-    }
 }
