@@ -1,6 +1,7 @@
 package com.calsalia.channelp.student.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -80,7 +81,11 @@ public class SelectCityActivityTest {
     }
 
     private static String nextScreen(SelectCityActivity from) {
-        return waitForNextActivity(from).getComponent().getClassName();
+        Intent next = waitForNextActivity(from);
+        while (next.getComponent() == null) {
+            next = waitForNextActivity(from);
+        }
+        return next.getComponent().getClassName();
     }
 
     @Test

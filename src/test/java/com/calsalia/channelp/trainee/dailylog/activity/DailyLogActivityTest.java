@@ -48,7 +48,6 @@ import static com.calsalia.channelp.TestSupport.text;
 import static com.calsalia.channelp.TestSupport.waitFor;
 import static com.calsalia.channelp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,7 +127,7 @@ public class DailyLogActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_select_morning).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_select_afternoon).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_select_night).getVisibility());
-        assertNotNull(cell(a, day).findViewById(R.id.iv_background).getBackground());
+        waitFor(() -> cell(a, day).findViewById(R.id.iv_background).getBackground() != null);
         assertNull(cell(a, day.withDayOfMonth(1)).findViewById(R.id.iv_background).getBackground());
     }
 
