@@ -117,9 +117,8 @@ public class DailyLogActivityTest {
     public void freeTimeSubmittedForADayShowsAfterReloadAndKeepsItsHighlight() {
         resetServerAt(SERVER_TODAY);
         DailyLogActivity a = open();
-        pickMonth(a, 2095, 10);
         LocalDate day = LocalDate.of(2095, 10, 4);
-        tap(a, day);
+        showDay(a, day);
         click(a, R.id.rl_not_select_free_time);
         tickRows(0, 2);
         waitForToast("提交成功");

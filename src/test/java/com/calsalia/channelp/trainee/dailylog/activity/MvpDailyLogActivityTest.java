@@ -26,7 +26,6 @@ import static com.calsalia.channelp.trainee.dailylog.activity.DailyLogActivityTe
 import static com.calsalia.channelp.trainee.dailylog.activity.DailyLogActivityTest.tap;
 import static com.calsalia.channelp.trainee.dailylog.activity.DailyLogActivityTest.tickRows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class MvpDailyLogActivityTest {
@@ -55,6 +54,6 @@ public class MvpDailyLogActivityTest {
         waitFor(() -> a.findViewById(R.id.rl_select_work_time).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_select_morning).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_select_night).getVisibility());
-        assertNotNull(cell(a, day).findViewById(R.id.iv_background).getBackground());
+        waitFor(() -> cell(a, day).findViewById(R.id.iv_background).getBackground() != null);
     }
 }

@@ -28,7 +28,6 @@ import static com.calsalia.channelp.TestSupport.waitForNextActivity;
 import static com.calsalia.channelp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,10 +108,9 @@ public class InternHomeActivityTest {
         assertEquals("赵", edit.getStringExtra("lastName"));
         assertEquals("三居室，预算五百万", edit.getStringExtra("requirements"));
 
-        Dialog first = enterPhone(home, "13700000004");
-        waitFor(() -> ShadowDialog.getLatestDialog() != first);
+        enterPhone(home, "13700000004");
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_message) != null);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_message);
-        assertNotNull(message);
         assertEquals("该客户已被李娜录入", message.getText().toString());
     }
 }
