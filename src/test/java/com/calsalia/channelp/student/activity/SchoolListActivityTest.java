@@ -20,6 +20,7 @@ import stubserver.BackendServer;
 
 import static com.calsalia.channelp.TestSupport.follow;
 import static com.calsalia.channelp.TestSupport.freshServer;
+import static com.calsalia.channelp.TestSupport.text;
 import static com.calsalia.channelp.TestSupport.waitFor;
 import static com.calsalia.channelp.student.activity.StudentSteps.signInAsVisitor;
 import static com.calsalia.channelp.student.activity.StudentSteps.tap;
@@ -39,6 +40,7 @@ public class SchoolListActivityTest {
     @Test
     public void schoolsSortedBySpellSearchableAndTapHandsSchoolToForm() {
         JoinUsActivity form = Robolectric.buildActivity(JoinUsActivity.class).setup().get();
+        waitFor(() -> "上海".equals(text(form, R.id.tv_practice_city)));
         tap(form, R.id.item_school);
         SchoolListActivity list = follow(form, SchoolListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_school);

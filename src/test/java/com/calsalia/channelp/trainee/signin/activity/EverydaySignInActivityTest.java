@@ -147,7 +147,8 @@ public class EverydaySignInActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         placeDevice(31.231, 121.474);
         EverydaySignInActivity signIn = Robolectric.buildActivity(EverydaySignInActivity.class).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_title) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("今天没有排班", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
         assertTrue(signIn.mBaiduMap.getOverlays().isEmpty());
