@@ -14,16 +14,19 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.calsalia.channelp.common.util.MainSharedPref;
 import com.calsalia.channelp.common.util.ReservedSharedPref;
+import com.calsalia.commonlib.okhttp.CommonOkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -38,8 +41,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in (once) and lays its seed data anew. */
+    /** Starts the backend stand-in (once) and lays its seed data anew; replies an earlier test still waits for are dropped. */
     public static void freshServer() {
+        try {
+            Field client = CommonOkHttpClient.class.getDeclaredField("sClient");
+            client.setAccessible(true);
+            ((OkHttpClient) client.get(null)).dispatcher().cancelAll();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         BackendServer.start();
         BackendServer.reset();
     }
