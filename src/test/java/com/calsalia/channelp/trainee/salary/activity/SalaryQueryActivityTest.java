@@ -91,7 +91,8 @@ public class SalaryQueryActivityTest {
         columns.get(0).setValue(2099);
         columns.get(1).setValue(12);
         confirm.performClick();
-        waitFor(() -> "¥537.50".equals(text(salary, R.id.tv_total_salary)));
+        waitFor(() -> "¥537.50".equals(text(salary, R.id.tv_total_salary))
+                && "0.00".equals(text(salary, R.id.tv_month_salary)) && "0h".equals(cell(rv, 0, R.id.tv_center)));
         assertEquals("2099年", text(salary, R.id.tv_year));
         assertEquals("12月", text(salary, R.id.tv_month));
         assertEquals("0.00", text(salary, R.id.tv_month_salary));
