@@ -256,8 +256,10 @@ public class DailyLogActivityTest {
     private static void showDay(Activity a, LocalDate day) {
         String month = day.format(DateTimeFormatter.ofPattern("yyyy-MM"));
         if (!month.equals(text(a, R.id.tv_head_common_title))) {
+            ((TextView) a.findViewById(R.id.tv_month_work_day)).setText("");
             pickMonth(a, day.getYear(), day.getMonthValue());
-            waitFor(() -> month.equals(text(a, R.id.tv_head_common_title)) && calendarCells(a) == day.lengthOfMonth() + day.withDayOfMonth(1).getDayOfWeek().getValue() % 7);
+            waitFor(() -> month.equals(text(a, R.id.tv_head_common_title)) && calendarCells(a) == day.lengthOfMonth() + day.withDayOfMonth(1).getDayOfWeek().getValue() % 7
+                    && !text(a, R.id.tv_month_work_day).isEmpty());
             sleepAndIdle();
         }
         tap(a, day);

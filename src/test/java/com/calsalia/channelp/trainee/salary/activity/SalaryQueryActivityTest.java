@@ -90,6 +90,7 @@ public class SalaryQueryActivityTest {
         }
         columns.get(0).setValue(2099);
         columns.get(1).setValue(12);
+        ((TextView) salary.findViewById(R.id.tv_month_salary)).setText("");
         confirm.performClick();
         waitFor(() -> "¥537.50".equals(text(salary, R.id.tv_total_salary))
                 && "0.00".equals(text(salary, R.id.tv_month_salary)) && "0h".equals(cell(rv, 0, R.id.tv_center)));
