@@ -43,15 +43,24 @@ public final class TestSupport {
 
     /** Starts the backend stand-in (once) and lays its seed data anew; replies an earlier test still waits for are dropped. */
     public static void freshServer() {
+        client().dispatcher().cancelAll();
+        BackendServer.start();
+        BackendServer.reset();
+    }
+
+    /** Waits until no request is under way and every reply has been handled. */
+    public static void waitForReplies() {
+        waitFor(() -> client().dispatcher().runningCallsCount() == 0);
+    }
+
+    private static OkHttpClient client() {
         try {
             Field client = CommonOkHttpClient.class.getDeclaredField("sClient");
             client.setAccessible(true);
-            ((OkHttpClient) client.get(null)).dispatcher().cancelAll();
+            return (OkHttpClient) client.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        BackendServer.start();
-        BackendServer.reset();
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (replies come back on OkHttp's threads). */

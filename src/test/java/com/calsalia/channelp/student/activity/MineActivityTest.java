@@ -63,6 +63,7 @@ public class MineActivityTest {
         assertOpens(mine, R.id.linear_setting, SettingActivity.class);
         click(mine, R.id.linear_personInfo);
         assertEquals(1, waitForNextActivity(mine).getIntExtra("traineeStatus", -1));
+        TestSupport.waitForReplies();
         BackendServer.setTraineeStatus("E2001", 0);
         controller.pause().stop().restart().start().resume();
         waitFor(() -> "加入我们".equals(text(mine, R.id.tv_join_us)));
