@@ -68,6 +68,7 @@ public class MessageActivityTest {
         assertEquals(R.mipmap.icon_scheduling, icon(list, 1));
         assertEquals(R.mipmap.icon_income, icon(list, 2));
 
+        TestSupport.waitForReplies();
         BackendServer.setTraineeStatus("E1001", 2);
         ((XRefreshView) messages.findViewById(R.id.refreshView)).startRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 5);
