@@ -163,6 +163,11 @@ public class CustomerInputActivity extends BaseActivity implements RadioGroup.On
             mRb_male.setEnabled(false);
             mRb_male.setVisibility(View.GONE);
         }
+        // The customer's own grade is shown checked, whatever grades the sub role may record.
+        String grade = getIntent().getExtras().getString("intent");
+        RadioButton checked = "F".equals(grade) ? mGrade_f : "G".equals(grade) ? mGrade_g : mGrade_e;
+        checked.setVisibility(View.VISIBLE);
+        checked.setChecked(true);
     }
 
     @Override
@@ -262,9 +267,6 @@ public class CustomerInputActivity extends BaseActivity implements RadioGroup.On
     protected void doBusiness(Bundle savedInstanceState) {
         // Type "3" opens the page in view mode for an existing customer.
         mType = getIntent().getExtras().getString("type");
-        if (mType.equals("3")) {
-            getEchoInfo();
-        }
         // Sub roles "1" and "2" see only grade E. Sub role "4" sees all three grades with E
         // preselected.
         if (mBigRoleId.equals("5")) {
@@ -279,6 +281,9 @@ public class CustomerInputActivity extends BaseActivity implements RadioGroup.On
                 mGrade_g.setVisibility(View.VISIBLE);
 
             }
+        }
+        if (mType.equals("3")) {
+            getEchoInfo();
         }
 
     }

@@ -3,6 +3,7 @@ package com.calsalia.channelp.trainee.home.activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calsalia.channelp.R;
@@ -107,6 +108,11 @@ public class InternHomeActivityTest {
         assertEquals("3", edit.getStringExtra("type"));
         assertEquals("赵", edit.getStringExtra("lastName"));
         assertEquals("三居室，预算五百万", edit.getStringExtra("requirements"));
+
+        enterPhone(home, "13700000002");
+        CustomerInputActivity view = TestSupport.follow(home, CustomerInputActivity.class);
+        assertTrue(((RadioButton) view.findViewById(R.id.grade_f)).isChecked());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.grade_f).getVisibility());
 
         enterPhone(home, "13700000004");
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_message) != null);
