@@ -112,8 +112,7 @@ public class IndexRecordFragment extends BaseFragment implements OnItemClickList
         // NullPointerException on unboxing.
         int type = (Integer) event.getData1();
         if (type == 0) {//传过来的是0，则刷新数据
-            // Uses the field statPeriod, which stays "1". The period from an earlier EventAction
-            // is not reused here.
+            // Uses the field statPeriod, which holds the period last chosen through EventAction.
             RequestCenter.homeRecordList(mEmployeeId, isTeam, statPeriod, category, mHomeRecordListListener);
         }
     }
@@ -219,8 +218,8 @@ public class IndexRecordFragment extends BaseFragment implements OnItemClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMain(EventAction event) {
-        // This local shadows the field, so the chosen period applies to this request only.
-        String statPeriod = (String) event.getData2();
+        // The chosen period is kept in the field, so later reloads ask for it too.
+        statPeriod = (String) event.getData2();
         RequestCenter.homeRecordList(mEmployeeId, isTeam, statPeriod, category, mHomeRecordListListener);
     }
 

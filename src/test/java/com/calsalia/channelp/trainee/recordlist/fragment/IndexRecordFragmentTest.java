@@ -9,16 +9,23 @@ import android.widget.TextView;
 
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.TestSupport;
+import com.calsalia.channelp.trainee.event.HeadImgEvent;
 import com.calsalia.channelp.trainee.home.activity.InternHomeActivity;
 import com.calsalia.channelp.trainee.home.fragment.IndexFragment;
 import com.calsalia.channelp.trainee.recordlist.activity.RecordListActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import stubserver.BackendServer;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +83,9 @@ public class IndexRecordFragmentTest {
 
     @Test
     public void pagesShowMyRankAndListAndToggleReloads() {
+        // A Friday: yesterday E1001 entered no customer, last week one.
+        LocalDate friday = LocalDate.now().with(TemporalAdjusters.previous(DayOfWeek.FRIDAY));
+        BackendServer.resetAt(friday.atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         InternHomeActivity home = home("E1001", "13800000001", "1");
         assertEquals(java.util.Arrays.asList("一级", "二级", "认购", "最优转化率"), tabTitles(home));
         List<View> pages = pages(home);
@@ -91,6 +101,13 @@ public class IndexRecordFragmentTest {
         home.findViewById(R.id.img_record).performClick();
         assertEquals("上周战绩", TestSupport.text(home, R.id.tv_record));
         waitForRanks(pages);
+        assertEquals("1", text(pages.get(0), R.id.yesterday_num));
+
+        // A new avatar reloads the ranking for the period still chosen.
+        ((TextView) pages.get(0).findViewById(R.id.yesterday_num)).setText("");
+        EventBus.getDefault().post(new HeadImgEvent(0, null, null));
+        waitFor(() -> !text(pages.get(0), R.id.yesterday_num).isEmpty());
+        assertEquals("1", text(pages.get(0), R.id.yesterday_num));
 
         ((RecyclerView) pages.get(0).findViewById(R.id.recycler_yesterday_record)).getChildAt(1).performClick();
         idleFor(1000);
