@@ -286,13 +286,10 @@ final class Store {
         data.addProperty("mobilePhone", s(a, "mobilePhone"));
         data.addProperty("employeeId", s(a, "employeeId"));
         JsonObject project = find(projects, "projectId", s(a, "projectId"));
-        if (project != null) {
-            data.add("project", named("projectId", s(project, "projectId"), "projectName", s(project, "projectName")));
-        }
+        data.add("project", project == null ? new JsonObject()
+                : named("projectId", s(project, "projectId"), "projectName", s(project, "projectName")));
         JsonObject team = find(teams, "teamId", s(a, "teamId"));
-        if (team != null) {
-            data.add("team", named("teamId", s(team, "teamId"), "teamName", s(team, "teamName")));
-        }
+        data.add("team", team == null ? new JsonObject() : named("teamId", s(team, "teamId"), "teamName", s(team, "teamName")));
         data.addProperty("hasApplyTrainee", s(a, "hasApplyTrainee"));
         return ok("成功", data);
     }

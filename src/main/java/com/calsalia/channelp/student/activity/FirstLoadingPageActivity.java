@@ -310,7 +310,8 @@ public class FirstLoadingPageActivity extends BaseActivity {
     }
 
     private void goToMain(GoToFrontPageResp goToFrontPageResp) {
-        // getData() is expected to be non-null; a visitor's reply has no project or team.
+        // getData() and, in savaLoginInfoInLocal, getProject() and getTeam() are expected to be
+        // non-null.
         String bigRoleId = goToFrontPageResp.getData().getRoleId();
         // 如果用户角色ID为空，则按报错处理
         if(bigRoleId == null || TextUtils.isEmpty(bigRoleId) ||
@@ -390,17 +391,13 @@ public class FirstLoadingPageActivity extends BaseActivity {
         // 保存用户角色子标识符到本地
         MainSharedPref.setSubRoleId(goToFrontPageResp.getData().getSubRoleId());
 
-        // 保存用户项目信息到本地(访客没有项目和团队)
-        if (goToFrontPageResp.getData().getProject() != null) {
-            MainSharedPref.setProjectId(goToFrontPageResp.getData().getProject().getProjectId());
-            MainSharedPref.setProjectName(goToFrontPageResp.getData().getProject().getProjectName());
-        }
+        // 保存用户项目信息到本地
+        MainSharedPref.setProjectId(goToFrontPageResp.getData().getProject().getProjectId());
+        MainSharedPref.setProjectName(goToFrontPageResp.getData().getProject().getProjectName());
 
         // 保存用户团队信息到本地
-        if (goToFrontPageResp.getData().getTeam() != null) {
-            MainSharedPref.setTeamId(goToFrontPageResp.getData().getTeam().getTeamId());
-            MainSharedPref.setTeamName(goToFrontPageResp.getData().getTeam().getTeamName());
-        }
+        MainSharedPref.setTeamId(goToFrontPageResp.getData().getTeam().getTeamId());
+        MainSharedPref.setTeamName(goToFrontPageResp.getData().getTeam().getTeamName());
 
         // 保存用户是否已申请过见习到本地
         MainSharedPref.setHasApplyTrainee(goToFrontPageResp.getData().getHasApplyTrainee());
