@@ -60,7 +60,7 @@ public class GroupFightMapActivity extends BaseActivity implements View.OnClickL
     protected void initVariable() {
         mHeader = (CommonHeadView) findViewById(R.id.header_group_fight_map);
         mHeader.setLeftBackImageVisible(true);
-        mHeader.setTitleText("分组作战");
+        mHeader.setTitleText(getResources().getString(R.string.group_fight_map));
         mHeader.setBottomLineVisible(true);
         mHeader.setLeftLayoutOnClickListener(new View.OnClickListener() {
             @Override
