@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unzips the support library AARs, puts their classes on the class path and makes R with aapt.
+# Unzips the support library AARs, puts their classes on the class path and makes R and the app package (resources and assets) with aapt.
 set -e
 cd "$(dirname "$0")/.."
 T=target
@@ -17,7 +17,7 @@ for f in $T/aar-files/*.aar; do
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
     fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_
 # aapt writes Manifest.java for the declared permission; the app keeps its own.

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AboutUsActivityTest {
 
     @Test
-    public void showsVersionAndFunctionsEntryOpensFunctionsPage() {
+    public void showsVersionAndFunctionsEntryOpensFunctionsPage() throws Exception {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("版本号：1.0.0", text(about, R.id.tv_version));
         click(about, R.id.tv_functions);
@@ -28,5 +28,6 @@ public class AboutUsActivityTest {
         assertEquals("功能介绍", text(page, R.id.tv_head_common_title));
         assertEquals("关于我们", text(page, R.id.tv_head_common_left_text));
         assertEquals("file:///android_asset/features.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        page.getAssets().open("features.html").close();
     }
 }
