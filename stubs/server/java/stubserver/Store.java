@@ -437,9 +437,14 @@ final class Store {
         if (update ? !(status == 1 || status == 6) : !(status == 0 || status == 6)) {
             return fail(update ? "当前状态不能修改报名信息" : "您已报名，请勿重复提交");
         }
-        for (String key : new String[]{"employeeName", "userSex", "schoolCode", "entranceDate", "cityCode", "recommendationCode"}) {
+        String typed = p.get("recommendationCode") == null ? "" : p.get("recommendationCode").trim();
+        if (!typed.isEmpty() && find(accounts, "recommendationCode", typed) == null) {
+            return fail("推荐码不存在");
+        }
+        for (String key : new String[]{"employeeName", "userSex", "schoolCode", "entranceDate", "cityCode"}) {
             a.addProperty(key, p.get(key) == null ? "" : p.get(key));
         }
+        a.addProperty("recommendedBy", typed);
         a.addProperty("traineeStatus", 1);
         a.addProperty("hasApplyTrainee", "1");
         if (!update) {
@@ -554,7 +559,12 @@ final class Store {
         if ("1".equals(p.get("fetchInfo")) && i(a, "traineeStatus") == 0) {
             return ok("成功", null);
         }
-        return ok("成功", personBean(a));
+        JsonObject d = personBean(a);
+        // The application's form (fetchInfo 1) shows the recommender's code its applicant typed.
+        if ("1".equals(p.get("fetchInfo"))) {
+            d.addProperty("recommendationCode", s(a, "recommendedBy"));
+        }
+        return ok("成功", d);
     }
 
     JsonObject profile(JsonObject a) {
