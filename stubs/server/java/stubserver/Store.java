@@ -1280,6 +1280,10 @@ final class Store {
         if (phone.equals(s(c, "phoneNum"))) {
             return fail("不能关联客户本人");
         }
+        JsonObject linked = customerByPhone(phone);
+        if (linked == null || !s(linked, "projectId").equals(s(c, "projectId"))) {
+            return reply(2, "该手机号不是本项目客户，请先录入", null);
+        }
         for (JsonElement l : c.getAsJsonArray("links")) {
             if (s(l.getAsJsonObject(), "phoneNum").equals(phone)) {
                 return fail("该手机号已关联");

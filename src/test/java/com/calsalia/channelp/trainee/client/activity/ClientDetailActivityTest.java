@@ -107,14 +107,24 @@ public class ClientDetailActivityTest {
         ClientDetailActivity a = open("C001").get();
         linkDialog(a, "123", "配偶");
         waitForToast("请输入正确的手机号码");
-        linkDialog(a, "13900000009", "配偶");
+        linkDialog(a, "13700000002", "配偶");
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_message) != null);
         assertEquals("关联成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_message)).getText().toString());
         ClientDetailActivity again = open("C001").get();
         click(again, R.id.img_associate);
         AssociateListActivity list = follow(again, AssociateListActivity.class);
-        waitFor(() -> shows(list.findViewById(R.id.recyaler_associate_list), "13900000009"));
+        waitFor(() -> shows(list.findViewById(R.id.recyaler_associate_list), "13700000002"));
         assertTrue(shows(list.findViewById(R.id.recyaler_associate_list), "配偶"));
+    }
+
+    @Test
+    public void linkingAPhoneThatIsNoCustomerOpensCustomerInput() {
+        ClientDetailActivity a = open("C001").get();
+        linkDialog(a, "13900000009", "配偶");
+        Intent next = waitForNextActivity(a);
+        assertEquals(CustomerInputActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("type"));
+        assertEquals("13900000009", next.getStringExtra("phone"));
     }
 
     @Test
