@@ -94,15 +94,18 @@ public final class BackendServer {
     /** Reloads the seed as of the given clock (epoch ms), which then stays fixed; null for the real clock. */
     public static synchronized void resetAt(Long now) {
         String configured = System.getProperty("channelp.seed");
-        Path seed = configured != null ? Paths.get(configured) : Paths.get("stubs", "server", "seed.json");
-        if (configured == null && !Files.exists(seed)) {
-            seed = Paths.get("seed.json");
-        }
+        Path seed = configured != null ? Paths.get(configured) : beside("seed.json");
         try {
             store = new Store(seed, now);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read seed " + seed.toAbsolutePath(), e);
         }
+    }
+
+    /** A file of stubs/server: from the project's root, else from the current directory. */
+    private static Path beside(String name) {
+        Path file = Paths.get("stubs", "server", name);
+        return Files.exists(file) ? file : Paths.get(name);
     }
 
     /** The last SMS code sent to a phone (the SMS gateway's outbox), or null. */
@@ -177,6 +180,19 @@ public final class BackendServer {
                 String type = !u.contentType.startsWith("application/octet-stream") ? u.contentType
                         : name.endsWith(".png") ? "image/png" : name.matches(".*\\.jpe?g$") ? "image/jpeg" : u.contentType;
                 send(ex, 200, type, u.bytes);
+                return;
+            }
+            if (path.startsWith("/files/") && (store.seeded("banners", "bannerName", id) != null
+                    || id.startsWith("article-") && store.seeded("articles", "articleId", id.substring(8)) != null)) {
+                send(ex, 200, "image/png", Files.readAllBytes(beside("placeholder.png")));
+                return;
+            }
+            JsonObject item = store.seeded("articles", "articleId", id);
+            item = item != null ? item : store.seeded("banners", "bannerName", id);
+            if (path.startsWith("/articles/") && item != null) {
+                String html = "<html><body><h1>" + Store.s(item, "articleTitle") + Store.s(item, "bannerTitle") + "</h1><p>"
+                        + Store.s(item, "articleIntro") + "</p></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith("/messages/")) {

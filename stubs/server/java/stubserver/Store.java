@@ -402,6 +402,16 @@ final class Store {
         return ok("成功", d);
     }
 
+    /** The seeded item of a list (articles, banners) whose key holds this value, or null. */
+    JsonObject seeded(String list, String key, String value) {
+        for (JsonElement e : seed.getAsJsonArray(list)) {
+            if (s(e.getAsJsonObject(), key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private static JsonArray page(List<JsonObject> list, String currentPage, String pageSize) {
         int pageNo = parseInt(currentPage, 1);
         int size = parseInt(pageSize, 0);
