@@ -233,7 +233,6 @@ public final class BackendServer {
     private static final Map<String, Endpoint> ACCOUNT = new HashMap<>();
 
     static {
-        OPEN.put("employee/getLoginBGResource", (s, a, p, f, b) -> s.loginBackground(p, b));
         OPEN.put("employee/sendCode", (s, a, p, f, b) -> s.sendCode(p));
         OPEN.put("employee/login", (s, a, p, f, b) -> s.login(p));
         OPEN.put("city/selectCity", (s, a, p, f, b) -> s.selectCity(p));
@@ -242,7 +241,6 @@ public final class BackendServer {
         OPEN.put("common/versionCheck", (s, a, p, f, b) -> s.versionCheck(p, b));
         OPEN.put("employee/contentMessage", (s, a, p, f, b) -> s.articles(p, b));
         OPEN.put("school/getAllSchools", (s, a, p, f, b) -> s.allSchools());
-        ACCOUNT.put("common/push", (s, a, p, f, b) -> s.push(a, p));
         ACCOUNT.put("student/insertOneEmployee", (s, a, p, f, b) -> s.submitJoinUs(a, p));
         ACCOUNT.put("student/employFlow", (s, a, p, f, b) -> s.employFlow(a));
         ACCOUNT.put("employee/unReadMessageCount", (s, a, p, f, b) -> s.unreadCount(a));

@@ -369,19 +369,6 @@ final class Store {
         d.addProperty("downloadUrl", upgrade == 0 ? "" : base + "/download/channelp-" + latestVersion + ".apk");
         return ok("成功", d);
     }
-
-    JsonObject push(JsonObject a, Map<String, String> p) {
-        a.addProperty("jPushId", p.get("jPushId") == null ? "" : p.get("jPushId"));
-        a.addProperty("deviceId", p.get("deviceId") == null ? "" : p.get("deviceId"));
-        return ok("成功", null);
-    }
-
-    JsonObject loginBackground(Map<String, String> p, String base) {
-        JsonObject d = new JsonObject();
-        d.addProperty("role", p.get("role") == null ? "" : p.get("role"));
-        d.addProperty("imageUrl", "");
-        return ok("成功", d);
-    }
     // endregion
 
     // region visitor / student: articles, application flow, personal info, messages
