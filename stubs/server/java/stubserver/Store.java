@@ -366,19 +366,6 @@ final class Store {
         d.addProperty("downloadUrl", upgrade == 0 ? "" : base + "/download/channelp-" + latestVersion + ".apk");
         return ok("成功", d);
     }
-
-    JsonObject push(JsonObject a, Map<String, String> p) {
-        a.addProperty("jPushId", p.get("jPushId") == null ? "" : p.get("jPushId"));
-        a.addProperty("deviceId", p.get("deviceId") == null ? "" : p.get("deviceId"));
-        return ok("成功", null);
-    }
-
-    JsonObject loginBackground(Map<String, String> p, String base) {
-        JsonObject d = new JsonObject();
-        d.addProperty("role", p.get("role") == null ? "" : p.get("role"));
-        d.addProperty("imageUrl", "");
-        return ok("成功", d);
-    }
     // endregion
 
     // region visitor / student: articles, application flow, personal info, messages
@@ -397,6 +384,16 @@ final class Store {
         d.addProperty("totals", list.size());
         d.add("articlesList", page(list, p.get("currentPage"), p.get("pageSize")));
         return ok("成功", d);
+    }
+
+    /** The seeded item of a list (articles, banners) whose key holds this value, or null. */
+    JsonObject seeded(String list, String key, String value) {
+        for (JsonElement e : seed.getAsJsonArray(list)) {
+            if (s(e.getAsJsonObject(), key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonArray page(List<JsonObject> list, String currentPage, String pageSize) {
@@ -434,9 +431,14 @@ final class Store {
         if (update ? !(status == 1 || status == 6) : !(status == 0 || status == 6)) {
             return fail(update ? "当前状态不能修改报名信息" : "您已报名，请勿重复提交");
         }
-        for (String key : new String[]{"employeeName", "userSex", "schoolCode", "entranceDate", "cityCode", "recommendationCode"}) {
+        String typed = p.get("recommendationCode") == null ? "" : p.get("recommendationCode").trim();
+        if (!typed.isEmpty() && find(accounts, "recommendationCode", typed) == null) {
+            return fail("推荐码不存在");
+        }
+        for (String key : new String[]{"employeeName", "userSex", "schoolCode", "entranceDate", "cityCode"}) {
             a.addProperty(key, p.get(key) == null ? "" : p.get(key));
         }
+        a.addProperty("recommendedBy", typed);
         a.addProperty("traineeStatus", 1);
         a.addProperty("hasApplyTrainee", "1");
         if (!update) {
@@ -551,7 +553,12 @@ final class Store {
         if ("1".equals(p.get("fetchInfo")) && i(a, "traineeStatus") == 0) {
             return ok("成功", null);
         }
-        return ok("成功", personBean(a));
+        JsonObject d = personBean(a);
+        // The application's form (fetchInfo 1) shows the recommender's code its applicant typed.
+        if ("1".equals(p.get("fetchInfo"))) {
+            d.addProperty("recommendationCode", s(a, "recommendedBy"));
+        }
+        return ok("成功", d);
     }
 
     JsonObject profile(JsonObject a) {
@@ -1266,6 +1273,10 @@ final class Store {
         }
         if (phone.equals(s(c, "phoneNum"))) {
             return fail("不能关联客户本人");
+        }
+        JsonObject linked = customerByPhone(phone);
+        if (linked == null || !s(linked, "projectId").equals(s(c, "projectId"))) {
+            return reply(2, "该手机号不是本项目客户，请先录入", null);
         }
         for (JsonElement l : c.getAsJsonArray("links")) {
             if (s(l.getAsJsonObject(), "phoneNum").equals(phone)) {
