@@ -29,6 +29,9 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onSuccess(Object responseObj) {
             super.onSuccess(responseObj);
+            if (isFinishing()) {//页面已退出，不再跳转或弹框
+                return;
+            }
             VersionCheckEntity entity = (VersionCheckEntity) responseObj;
             if (entity != null && entity.getCode() == 0) {
                 versionInfo = entity.getData();
@@ -67,6 +70,9 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onFailure(Object reasonObj) {
             super.onFailure(reasonObj);
+            if (isFinishing()) {
+                return;
+            }
             mHandler.postDelayed(mGoToLoginRunnable, 2000);
         }
     };

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
@@ -23,6 +24,7 @@ import static com.calsalia.channelp.TestSupport.freshServer;
 import static com.calsalia.channelp.TestSupport.idleFor;
 import static com.calsalia.channelp.TestSupport.waitFor;
 import static com.calsalia.channelp.TestSupport.waitForNextActivity;
+import static com.calsalia.channelp.TestSupport.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,6 +102,16 @@ public class AppStartTest {
         idleFor(3000);
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void backBeforeTheVersionReplyOpensNoScreenAfterwards() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        splash.get().onBackPressed();
+        splash.destroy();
+        waitForReplies();
+        idleFor(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class a extends PluginActivity {
         RelativeLayout.LayoutParams lcancel =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        lcancel.addRule(RelativeLayout.ALIGN_LEFT);
+        lcancel.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lcancel.addRule(RelativeLayout.CENTER_VERTICAL);
         lcancel.leftMargin = AndroidUtils.dp2px(getContext(), 10);
         lcancel.rightMargin = AndroidUtils.dp2px(getContext(), 10);

@@ -29,7 +29,9 @@ public class ChannelPlatformApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        initLeakCanary();
+        if (!initLeakCanary()) {
+            return;
+        }
         // This must be assigned before the init calls below, which hand this context to the
         // preference, map and share SDKs.
         mApplicationContext = this.getApplicationContext();
@@ -45,16 +47,17 @@ public class ChannelPlatformApplication extends Application {
     }
 
     /**
-     * In LeakCanary's own heap-analysis process only the install is skipped. The rest of onCreate
-     * still runs there.
+     * Returns false in LeakCanary's own heap-analysis process, where onCreate then sets up nothing
+     * else.
      */
-    private void initLeakCanary() {
+    private boolean initLeakCanary() {
         if (LeakCanary.isInAnalyzerProcess(this)) {
             // This process is dedicated to LeakCanary for heap analysis.
             // You should not init your app in this process.
-            return;
+            return false;
         }
         LeakCanary.install(this);
+        return true;
     }
 
     /**

@@ -23,14 +23,15 @@ public class DateClassifyUtil {
         timestampCalendar.setTimeInMillis(timestamp);
         int timestampYear = timestampCalendar.get(Calendar.YEAR);
         int nowYear = now.get(Calendar.YEAR);
-        // Dates in another year skip every relative form and get the full year-month-day format.
+        // Dates in another year get the full year-month-day format, except the last day of last
+        // year seen on the first of January, which is yesterday.
         if (timestampYear == nowYear) {//与今年比较年份
             int timestampDay = timestampCalendar.get(Calendar.DAY_OF_YEAR);
             int nowDay = now.get(Calendar.DAY_OF_YEAR);
             if (timestampDay == nowDay) {//与今天比较年中的第几天
-                // The hour count is a difference of hour-of-day, not elapsed time. From 10:50 to
-                // 12:20 is 90 minutes, yet it shows "2小时前".
-                int intervalHours = now.get(Calendar.HOUR_OF_DAY) - timestampCalendar.get(Calendar.HOUR_OF_DAY);
+                // The hour count is whole elapsed hours: from 10:50 to 12:20 is 90 minutes, shown
+                // as "1小时前".
+                int intervalHours = (int) ((now.getTimeInMillis() - timestampCalendar.getTimeInMillis()) / 1000 / 60 / 60);
                 long distance = now.getTime().getTime() - timestampCalendar.getTime().getTime();
                 // A later time on the same day gives a negative count, which falls through to
                 // "刚刚".
@@ -49,6 +50,9 @@ public class DateClassifyUtil {
                 // format.
                 dateDes = mMonthDayHourMinFormatter.format(timestampCalendar.getTime());
             }
+        } else if (nowYear - timestampYear == 1 && now.get(Calendar.DAY_OF_YEAR) == 1
+                && timestampCalendar.get(Calendar.MONTH) == Calendar.DECEMBER && timestampCalendar.get(Calendar.DAY_OF_MONTH) == 31) {//跨年的昨天
+            dateDes = "昨天 " + mHourMinFormatter.format(timestampCalendar.getTime());
         } else {
             dateDes = mYearMonthDayHourMinFormatter.format(timestampCalendar.getTime());
         }

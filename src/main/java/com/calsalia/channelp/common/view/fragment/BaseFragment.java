@@ -94,6 +94,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void toastToMessage(String message) {
-        InfoToast.makeText(getActivity(), message, android.widget.Toast.LENGTH_SHORT).show();
+        // The toast needs the activity, so nothing is shown once the fragment is detached.
+        if (isAdded()) {
+            InfoToast.makeText(getActivity(), message, android.widget.Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -66,7 +66,7 @@ public class CheckListPop extends PopupWindow implements View.OnClickListener {
                 WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
                 // Undoes the 0.4 dim applied in showPopWindow.
                 lp.alpha = 1f;
-                ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 ((Activity) context).getWindow().setAttributes(lp);
             }
         });
@@ -165,9 +165,12 @@ public class CheckListPop extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Replaces only this field. The adapter created in initView keeps the list it was given.
+     * Replaces the list and gives the rows a new adapter on it, so rows toggle the beans that
+     * confirm reads.
      */
     public void setCheckedBeanList(List<GetWorkLogResp.DataBean.CalendarsBean.FreetimesBean> mCheckedBeanList) {
         this.mCheckedBeanList = mCheckedBeanList;
+        mCheckListAdapter = new CheckListAdapter(mCheckedBeanList);
+        mRvList.setAdapter(mCheckListAdapter);
     }
 }

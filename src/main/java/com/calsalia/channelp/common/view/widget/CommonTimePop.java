@@ -60,12 +60,6 @@ public class CommonTimePop extends PopupWindow implements View.OnClickListener {
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.update();
-        final WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        // The activity window is dimmed to alpha 0.4 here at construction, not when the popup is
-        // shown. onDismiss restores alpha 1.
-        lp.alpha = 0.4f;
-        context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        context.getWindow().setAttributes(lp);
         this.setTouchable(true);
         // A non-null background is what lets outside touches dismiss a PopupWindow on older
         // platform versions.
@@ -75,7 +69,7 @@ public class CommonTimePop extends PopupWindow implements View.OnClickListener {
                 WindowManager.LayoutParams lp = context.getWindow()
                         .getAttributes();
                 lp.alpha = 1f;
-                context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 context.getWindow().setAttributes(lp);
             }
         });
@@ -97,6 +91,11 @@ public class CommonTimePop extends PopupWindow implements View.OnClickListener {
      */
     public void showPopWindow(View parent) {
         if (!this.isShowing()) {
+            // The activity window is dimmed to alpha 0.4 on each showing. onDismiss restores alpha 1.
+            final WindowManager.LayoutParams lp = context.getWindow().getAttributes();
+            lp.alpha = 0.4f;
+            context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            context.getWindow().setAttributes(lp);
             // Works as a toggle. It shows at the bottom when closed and closes when already open.
             // The x offset is the parent's layout-params width, not its measured width.
             this.showAtLocation(parent, Gravity.BOTTOM, parent.getLayoutParams().width, 0);

@@ -85,7 +85,7 @@ public class RequestAbsenceSelectTimePop extends PopupWindow implements View.OnC
             public void onDismiss() {
                 WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
                 lp.alpha = 1.0f;
-                ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 ((Activity) context).getWindow().setAttributes(lp);
             }
         });
@@ -203,6 +203,9 @@ public class RequestAbsenceSelectTimePop extends PopupWindow implements View.OnC
             for (int i = 0; i < mRequestAbsenceBeanList.size(); i++) {
                 mRequestAbsenceBeanList.get(i).setSelected(mTotalChecked);
             }
+            mCbMorning.setChecked(mTotalChecked);
+            mCbAfternoon.setChecked(mTotalChecked);
+            mCbNight.setChecked(mTotalChecked);
         } else {
             for (int i = 0; i < mRequestAbsenceBeanList.size(); i++) {
                 if (mRequestAbsenceBeanList.get(i).getType() == type) {

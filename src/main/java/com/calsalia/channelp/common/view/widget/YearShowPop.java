@@ -73,7 +73,7 @@ public class YearShowPop extends PopupWindow implements View.OnClickListener {
                 WindowManager.LayoutParams lp = context.getWindow()
                         .getAttributes();
                 lp.alpha = 1f;
-                context.getWindow().addFlags(
+                context.getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 context.getWindow().setAttributes(lp);
             }
