@@ -367,7 +367,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
             }
             LoadingView.showLoading(CompletePersonalInfoActivity.this, true);
             // The loading view stays up while mCompressUploadRunnable compresses and uploads,
-            // until the submit listener dismisses it.
+            // until the submit listener, or the runnable on an exception, dismisses it.
             UiUtil.runInThread(mCompressUploadRunnable);
         }
     }
@@ -532,9 +532,10 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                         mImageFileList.get(3),
                         mPassword, mCompletePersonalInfoNetListener);
             } catch (Exception e) {
-                // Any exception while building or sending the request only shows a generic error
-                // toast.
+                // Any exception while building or sending the request shows a generic error toast
+                // and closes the loading view, since no listener callback will.
                 UiUtil.showToast(getString(R.string.info_error));
+                LoadingView.dismissLoading();
             }
         }
     };

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
@@ -50,9 +51,9 @@ public class FeedBackActivity extends BaseActivity {
         //获取电话管理器
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        // The permission request is asynchronous and nothing reloads the page after it, so on the
-        // first run phone stays null and append writes the text null as its value.
-        String phone = null;
+        // The permission request is asynchronous: on the first run phone stays empty, and
+        // onRequestPermissionsResult runs this again once the permission is granted.
+        String phone = "";
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             //申请读取电话状态权限
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE},1);
@@ -84,5 +85,15 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     protected void initListener() {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 1 is the phone-state request in doBusiness. Once it is granted, the form
+        // is loaded again, now with the number.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            doBusiness(null);
+        }
     }
 }

@@ -79,6 +79,8 @@ public class FirstLoadingPageActivity extends BaseActivity {
         @Override
         public void onSuccess(Object responseObj) {
             super.onSuccess(responseObj);
+            // Closed first, so the loading view getUserRole shows stays up for the role query.
+            LoadingView.dismissLoading();
             SelectCityResp selectCityResp = (SelectCityResp) responseObj;
             if(selectCityResp != null) {
                 // A non-zero code, like a network failure, falls back to the default city with
@@ -103,12 +105,12 @@ public class FirstLoadingPageActivity extends BaseActivity {
                 }
             }
             // If the response is null, no city is saved and no role query starts.
-            LoadingView.dismissLoading();
         }
 
         @Override
         public void onFailure(Object reasonObj) {
             super.onFailure(reasonObj);
+            LoadingView.dismissLoading();
             // 保存城市信息到本地
             saveCityInfoInLocal(getString(R.string.local_default_city_name),
                     getString(R.string.local_default_city_code),
@@ -116,8 +118,6 @@ public class FirstLoadingPageActivity extends BaseActivity {
 
             // 查询用户角色
             getUserRole(getString(R.string.local_default_city_code));
-
-            LoadingView.dismissLoading();
         }
     };
 
@@ -257,8 +257,9 @@ public class FirstLoadingPageActivity extends BaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only grantResults[0], the coarse location result, decides. If the array is empty, the
-        // exception is caught and only a toast is shown, so no city lookup follows.
+        // Only grantResults[0], the coarse location result, decides. If the array is empty or
+        // starting location throws, the exception is caught, a toast is shown and the city lookup
+        // runs with an empty name, as when location is refused.
         try {
             if(requestCode == 1) {
                 // 主要是定位权限请求返回事件
@@ -276,6 +277,7 @@ public class FirstLoadingPageActivity extends BaseActivity {
 
         } catch (Exception exception) {
             UiUtil.showToast(getString(R.string.request_permission_fail));
+            getCityCode("");
         }
     }
 

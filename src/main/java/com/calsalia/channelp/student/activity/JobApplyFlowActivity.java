@@ -205,6 +205,8 @@ public class JobApplyFlowActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onSuccess(Object responseObj) {
             super.onSuccess(responseObj);
+            // Closed first, so the loading view getEmployFlow shows stays up for the status fetch.
+            LoadingView.dismissLoading();
             CommonVoidDataResp commonVoidDataResp = (CommonVoidDataResp) responseObj;
             if (commonVoidDataResp != null) {
                 UiUtil.showToast(commonVoidDataResp.getMessage());
@@ -212,7 +214,6 @@ public class JobApplyFlowActivity extends BaseActivity implements View.OnClickLi
                 // application.
                 getEmployFlow();
             }
-            LoadingView.dismissLoading();
         }
 
         @Override

@@ -131,7 +131,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void startCountDown() {
         // The countdown runs for 60000 ms and ticks every 1000 ms, which gives 60 ticks on
-        // mTvGetCode.
+        // mTvGetCode. A countdown still running is stopped first, so only one timer drives it.
+        if (mCommonCountDownTimer != null) {
+            mCommonCountDownTimer.destoryCountDownTimer();
+        }
         mCommonCountDownTimer = new CommonCountDownTimer(mTvGetCode, 60000, 1000, 0);
         mCommonCountDownTimer.start();
     }

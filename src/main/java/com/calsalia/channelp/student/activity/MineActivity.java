@@ -455,8 +455,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		switch (requestCode) {
 		case 2: {
-			// Only one permission was requested, so its result is read at index 0.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// Only one permission was requested, so its result is read at index 0. An interrupted
+			// request gives an empty array, taken as a refusal.
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				uploadPic();
 			} else {
 				UiUtil.showToast(getString(R.string.no_permission_to_save_file));

@@ -195,7 +195,7 @@ public class StudentNewsActivity extends BaseActivity {
                 public void onSuccess(Object responseObj) {
                     super.onSuccess(responseObj);
                     MessageListResp messageListResp = (MessageListResp) responseObj;
-                    if (messageListResp != null && messageListResp.getCode() == 0 && messageListResp.getData() != null) {
+                    if (messageListResp != null && messageListResp.getCode() == 0 && messageListResp.getData() != null && messageListResp.getData().getMessageList() != null) {
 
                         if (messageListResp.getData().getMessageList().size() > 0) {
                             List<MessageListResp.DataBean.MessageListBean> messageList = messageListResp.getData().getMessageList();
@@ -215,6 +215,10 @@ public class StudentNewsActivity extends BaseActivity {
                                 mRefreshView.setPullRefreshEnable(false);
                             }
                         }
+                    } else {
+                        // Rolls back the page number, as onFailure does, so the next pull asks for
+                        // the same page again.
+                        mCurrentPage--;
                     }
 
                     //停止刷新

@@ -3,6 +3,7 @@ package com.calsalia.channelp.student.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -87,7 +88,7 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
     private String mUserSex;
     public InputMethodManager mImm;
     /**
-     * 学校或入学年份发生改变时为true,保存时才调用接口
+     * 学校或入学年份(驳回时还有姓名、性别)发生改变时为true,保存时才调用接口
      */
     private boolean isEdit = false;
 
@@ -196,6 +197,7 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
         } else if (6 == mTraineeStatus) {
             //驳回,点击编辑后默认性别都展示出来,姓名、性别、学校和入学年可编辑,保存时取当前选择的性别
             String personName = mEt_name.getText().toString();
+            String loadedSex = mUserSex;
             // "0" is male and "1" is female, matching getPersonInfo. If neither is checked, the
             // loaded value is kept.
             if (mRbMale.isChecked()) {
@@ -204,6 +206,8 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
                 mUserSex = "1";
             }
             mEntranceDate = mTvAttentSchoolYear.getText().toString();
+            // A changed name or sex counts as an edit too, and stays one for a retry after a failed save.
+            isEdit = isEdit || !TextUtils.equals(personName, mEmployeeName) || !TextUtils.equals(mUserSex, loadedSex);
             if (isEdit) {
                 saveEditInfo(personName, mUserSex, mSchool_code, mEntranceDate, mCity_code, "");
             } else {
@@ -226,8 +230,8 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
     public void saveEditInfo(String employeeName, String userSex, String schoolCode,
                              String entranceDate, String cityCode, String recommendationCode) {
         // Passes an empty recommendation code from both callers. The activity closes only when the
-        // response code is 0. Any other code shows nothing and leaves the fields locked with the
-        // button reading edit.
+        // response code is 0. Any other code shows the server message (BaseListener) and leaves the
+        // fields locked with the button reading edit.
         RequestCenter.studentSubmitJoinUsInfo(employeeName, userSex, schoolCode, entranceDate,
                 cityCode, recommendationCode, "1", new BaseListener() {
                     @Override

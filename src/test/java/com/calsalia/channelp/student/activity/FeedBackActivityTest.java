@@ -2,6 +2,7 @@ package com.calsalia.channelp.student.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URLEncoder;
 
@@ -65,5 +67,20 @@ public class FeedBackActivityTest {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         String json = "{\"phone\":\"13900000001\",\"truename\":\"陈晨\"}";
         assertEquals("http://203.0.113.1:9091/?form=43&data=" + URLEncoder.encode(json, "UTF-8"), loaded(feedback, R.id.webview_feed_back));
+    }
+
+    @Test
+    public void firstRunAsksForPhoneStateAndReloadsFormOnceGranted() throws Exception {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        String form = "http://203.0.113.1:9091/?form=43&data=";
+        assertEquals(form + URLEncoder.encode("{\"phone\":\"\",\"truename\":\"陈晨\"}", "UTF-8"), loaded(feedback, R.id.webview_feed_back));
+        ShadowActivity.PermissionsRequest request = shadowOf(feedback).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setLine1Number("13900000001");
+        feedback.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        String json = "{\"phone\":\"13900000001\",\"truename\":\"陈晨\"}";
+        assertEquals(form + URLEncoder.encode(json, "UTF-8"), loaded(feedback, R.id.webview_feed_back));
     }
 }

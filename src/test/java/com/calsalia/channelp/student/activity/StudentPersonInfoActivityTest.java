@@ -3,6 +3,7 @@ package com.calsalia.channelp.student.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -88,5 +89,19 @@ public class StudentPersonInfoActivityTest {
         waitFor(() -> "同济大学".equals(right(info, R.id.item_school)));
         assertFalse(info.findViewById(R.id.tv_head_common_right_text).isShown());
         assertFalse(info.findViewById(R.id.item_school).isEnabled());
+    }
+
+    @Test
+    public void rejectedStatusSavesAChangedNameAlone() {
+        TestSupport.signInAsVisitor("E2004", "13900000004", "330100", "杭州");
+        StudentPersonInfoActivity info = open(6);
+        waitFor(() -> "吴昊".equals(((TextView) info.findViewById(R.id.item_name).findViewById(R.id.et_right)).getText().toString()));
+        click(info, R.id.ll_head_common_right);
+        ((EditText) info.findViewById(R.id.item_name).findViewById(R.id.et_right)).setText("吴昊天");
+        click(info, R.id.ll_head_common_right);
+        waitForToast("修改成功");
+        assertTrue(info.isFinishing());
+        StudentPersonInfoActivity again = open(6);
+        waitFor(() -> "吴昊天".equals(((TextView) again.findViewById(R.id.item_name).findViewById(R.id.et_right)).getText().toString()));
     }
 }
