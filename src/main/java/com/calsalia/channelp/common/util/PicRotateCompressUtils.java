@@ -95,6 +95,9 @@ public class PicRotateCompressUtils {
             opts.inJustDecodeBounds = false;
             fis = new FileInputStream(origFilePath);
             bitMap = BitmapFactory.decodeStream(fis, null, opts);
+            if (bitMap == null) {
+                return null;
+            }
             //未压缩之前的图片占用内存大小
             Bitmap.Config config = bitMap.getConfig();
             int width = bitMap.getWidth();
@@ -110,9 +113,9 @@ public class PicRotateCompressUtils {
             // JPEG quality 80. The rotated bitmap is encoded, not the decoded one.
             dstbmp.compress(Bitmap.CompressFormat.JPEG, 80, baos);
             byte[] buffer = baos.toByteArray();
-            FileOutputStream fos = new FileOutputStream(tarFile);
-            fos.write(buffer);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(tarFile)) {
+                fos.write(buffer);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -3,6 +3,8 @@ package com.calsalia.channelp.common.network.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.manager.ChannelPlatformApplication;
@@ -304,9 +306,8 @@ public class RequestCenter {
             , File idNumberFrontPhoto, File idNumberVersoPhoto, File studentCardPhoto
             , String bankCard, File bankCardPhoto, String password, DisposeDataListener listener) {
         // postFileRequest declares no checked exception, so a FileNotFoundException can only come
-        // from building the parameters, before anything is sent. It is printed and nothing else
-        // happens: no request, no listener callback, and unlike the offline path, LoadingView is
-        // not dismissed.
+        // from building the parameters, before anything is sent. It is printed and handed to the
+        // listener's onFailure; no request is sent.
         try {
             RequestParams params = new RequestParams();
             params.put(RequestCenter.EMPLOYEE_ID, MainSharedPref.getEmployeeId());
@@ -329,6 +330,7 @@ public class RequestCenter {
                     , listener, CommonVoidDataResp.class);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            postFailure(listener, e);
         }
     }
 
@@ -343,6 +345,7 @@ public class RequestCenter {
                     , listener, UploadImageResp.class);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            postFailure(listener, e);
         }
     }
 
@@ -355,6 +358,7 @@ public class RequestCenter {
             postFileRequest("https://mop.platform.example:27221/v1/app/employee/updateCover", params, listener, AvaterResp.class);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            postFailure(listener, e);
         }
     }
 
@@ -497,6 +501,7 @@ public class RequestCenter {
             // A missing card image stops the whole update, so the card number and password are not
             // sent either.
             e.printStackTrace();
+            postFailure(listener, e);
         }
     }
 
@@ -561,6 +566,7 @@ public class RequestCenter {
             // A missing photo means no check-in request is sent at all, and the location values
             // are discarded along with it.
             e.printStackTrace();
+            postFailure(listener, e);
         }
     }
 
@@ -805,6 +811,17 @@ public class RequestCenter {
         // that puts a File into params sends through this method.
         CommonOkHttpClient.get(CommonRequest.createMultiPostRequest(url, params)
                 , new DisposeDataHandle(listener, clazz));
+    }
+
+    // A failure found before anything is sent reaches the listener on the main thread, as
+    // DisposeDataHandle hands over the failures of sent requests.
+    private static void postFailure(final DisposeDataListener listener, final Object reasonObj) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFailure(reasonObj);
+            }
+        });
     }
 
     /**

@@ -21,6 +21,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.TestSupport;
 import com.calsalia.channelp.trainee.home.activity.InternHomeActivity;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Before;
@@ -31,11 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -45,6 +51,7 @@ import static com.calsalia.channelp.TestSupport.follow;
 import static com.calsalia.channelp.TestSupport.freshServer;
 import static com.calsalia.channelp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +163,26 @@ public class EverydaySignInActivityTest {
         assertTrue(!enabled(signIn));
         dialog.findViewById(R.id.tv_dialog_operation).performClick();
         assertTrue(signIn.isFinishing());
+    }
+
+    @Test
+    public void photoThatIsNoPictureEndsTheLoadingWithAFailure() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        placeDevice(31.231, 121.474);
+        EverydaySignInActivity signIn = Robolectric.buildActivity(EverydaySignInActivity.class).setup().get();
+        waitFor(() -> enabled(signIn));
+        signIn.findViewById(R.id.iv_sign_in).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(signIn).getNextStartedActivityForResult();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ImageItem photo = new ImageItem();
+        photo.path = Files.write(File.createTempFile("photo", ".jpg").toPath(), "no picture".getBytes()).toString();
+        shadowOf(signIn).receiveResult(toPicker.intent, 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(photo))));
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(signIn.isFinishing());
     }
 }
