@@ -690,6 +690,8 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
                                                             LoadingView.dismissLoading();
                                                         }
                                                     });
+                                        } else {
+                                            LoadingView.dismissLoading();
                                         }
                                     }
                                 }

@@ -63,12 +63,13 @@ public class CustomerInputActivity extends BaseActivity implements RadioGroup.On
 
 
     /**
-     * Re-evaluated after every edit to the phone or name fields. A clickable Save is drawn in
-     * gray_3, a disabled one in gray_9.
+     * Re-evaluated after every edit to the phone or name fields. Save needs the phone and the last
+     * name; the first name may be empty. A clickable Save is drawn in gray_3, a disabled one in
+     * gray_9.
      */
     private void changeSaveBackground() {
         if (!TextUtils.isEmpty(mEt_phone.getText().toString().trim()) &&
-                !TextUtils.isEmpty(mEtLastName.getText().toString().trim()) ||!TextUtils.isEmpty(mEtFirstName.getText().toString())) {
+                !TextUtils.isEmpty(mEtLastName.getText().toString().trim())) {
             mTv_head_common_right_text.setClickable(true);
             mTv_head_common_right_text.setTextColor(getResources().getColor(R.color.gray_3));
         } else {

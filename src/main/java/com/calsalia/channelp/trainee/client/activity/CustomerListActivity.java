@@ -355,9 +355,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             if (TextUtils.isEmpty(mEt_search.getText().toString().trim())) {
                 String s = null;
                 s = mEt_search.getText().toString();
-                // The adapter count equals mFragmentList's size, because both come from the same
-                // loop.
-                for (int i = 0; i < mVp_view.getAdapter().getCount(); i++) {
+                // mFragmentList holds one page per tab, and stays empty for a role that builds no
+                // tabs (the pager then has no adapter).
+                for (int i = 0; i < mFragmentList.size(); i++) {
                     ClientListFragement item = (ClientListFragement) mFragmentList.get(i);
                     item.setSearchContent(mEt_search.getText().toString().trim());
                 }
@@ -397,7 +397,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                         // 纯数字按手机号搜索,否则按姓名搜索
                         Pattern p = Pattern.compile("[0-9]*");
                         Matcher m = p.matcher(content);
-                        for (int i = 0; i < mVp_view.getAdapter().getCount(); i++) {
+                        for (int i = 0; i < mFragmentList.size(); i++) {
                             ClientListFragement item = (ClientListFragement) mFragmentList.get(i);
                             item.setSearchContent(mEt_search.getText().toString().trim());
                             if (m.matches()) {

@@ -279,8 +279,10 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
     public void onEventMain(EventBusEvent v) {
 
 
-        // The list is cleared and the page reset to 1 before the new query.
+        // The list is cleared (and the adapter told, as it may hold this list after a load-more)
+        // and the page reset to 1 before the new query.
         mClientLists.clear();
+        mAllClientListAdapter.notifyDataSetChanged();
         mCurrentPage = 1;
         // Requires getData1() to hold an Integer, because the cast unboxes it.
         int data = (int)v.getData1();
@@ -467,8 +469,8 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
         @Override
         public void onLoadMore(boolean isSilence) {
             super.onLoadMore(isSilence);
-            // The page is advanced before the request is sent. onFailure steps it back, so the
-            // next pull asks for the same page again.
+            // The page is advanced before the request is sent. onFailure, or a reply without a
+            // page, steps it back, so the next pull asks for the same page again.
             mCurrentPage++;
             //刷新流程
             if (mBigRoleId.equals("5")) {
@@ -499,6 +501,11 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
                                     mComloadingLayout.showError();
                                 }
 
+                            }
+                            // No page came: step back and stop the footer, as onFailure does.
+                            if (resp == null || resp.getCode() != 0 || resp.getData() == null) {
+                                mCurrentPage--;
+                                mRefreshView.stopLoadMore(false);
                             }
 
                             LoadingView.dismissLoading();
@@ -538,6 +545,10 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
                                     mComloadingLayout.showError();
                                 }
 
+                            }
+                            if (resp == null || resp.getCode() != 0 || resp.getData() == null) {
+                                mCurrentPage--;
+                                mRefreshView.stopLoadMore(false);
                             }
                             LoadingView.dismissLoading();
                         }

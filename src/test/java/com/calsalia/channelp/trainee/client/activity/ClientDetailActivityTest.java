@@ -28,6 +28,7 @@ import static com.calsalia.channelp.TestSupport.waitFor;
 import static com.calsalia.channelp.TestSupport.waitForNextActivity;
 import static com.calsalia.channelp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,10 @@ public class ClientDetailActivityTest {
         ClientDetailActivity a = open("C002").get();
         click(a, R.id.tv_save);
         waitForToast("请输入跟进内容");
+        ((EditText) a.findViewById(R.id.et_input_content)).setText("  ");
+        click(a, R.id.tv_save);
+        waitForToast("请填写跟进内容");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) a.findViewById(R.id.et_input_content)).setText("约周六看房");
         click(a, R.id.tv_save);
         waitForToast("跟进成功");

@@ -110,6 +110,7 @@ public class CustomerListActivityTest {
         refresh.notifyLoadMore();
         waitForRows(all, 24);
         search("赵");
+        list(all).scrollBy(0, 5000);
         waitForRows(all, 1);
         assertEquals("赵先生", rowName(all, 0));
         click(activity, R.id.iv_clear);
@@ -161,6 +162,15 @@ public class CustomerListActivityTest {
         waitForRows(all, 0);
         chooseLevel(all, R.id.tv_first_floor);
         waitForRows(all, 20);
+    }
+
+    @Test
+    public void roleWithoutTabsSearchesAndClears() {
+        TestSupport.signInAsTrainee("E1001", "13800000001", "6", "P01", "T01");
+        activity = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+        search("赵");
+        click(activity, R.id.iv_clear);
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_clear).getVisibility());
     }
 
     private void chooseLevel(ClientListFragement f, int id) {
