@@ -275,12 +275,10 @@ public class DailyLogActivity extends BaseActivity implements View.OnClickListen
                                     mTitleSwitchSelectedMonthCalendar.get(Calendar.MONTH),
                                     mCalendarsBeanList, mDayOfSelectedMonth);
                         }
-                        // Redraws the detail panels for the selected day from the new data.
-                        mCalendarListener.refreshView(mDayOfSelectedMonth);
                     } else {
-                        // If mCalendarsBeanList is empty
-                        mCommonCalendarView.refreshCalendar(mCurrentCalendar.get(Calendar.YEAR),
-                                mCurrentCalendar.get(Calendar.MONTH), mCalendarsBeanList);
+                        // If mCalendarsBeanList is empty, the shown (picked) month is still drawn
+                        mCommonCalendarView.refreshCalendar(mTitleSwitchSelectedMonthCalendar.get(Calendar.YEAR),
+                                mTitleSwitchSelectedMonthCalendar.get(Calendar.MONTH), mCalendarsBeanList);
                     }
 
                     // Judge if this week is arranged
@@ -288,9 +286,12 @@ public class DailyLogActivity extends BaseActivity implements View.OnClickListen
                             && null != getWorkLogResp.getData().getCalendars()
                             && getWorkLogResp.getData().getCalendars().size() > 0) {
                         List<GetWorkLogResp.DataBean.CalendarsBean> calendars = getWorkLogResp.getData().getCalendars();
-                        // Must run before changeAskForLeaveButtonBackground and before later
-                        // setWorkDayState calls, since both depend on mThisWeekNotArranged.
+                        // Must run before setWorkDayState and changeAskForLeaveButtonBackground,
+                        // since both depend on mThisWeekNotArranged.
                         judgeIfThisWeekArranged(calendars);
+
+                        // Redraws the detail panels for the selected day from the new data.
+                        mCalendarListener.refreshView(mDayOfSelectedMonth);
 
                         // Ask-for-leave button is clickable only if selected date is arranged
                         changeAskForLeaveButtonBackground(mDayOfSelectedMonth);
@@ -388,9 +389,12 @@ public class DailyLogActivity extends BaseActivity implements View.OnClickListen
         mTvRightAskForLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A later load that brought no days leaves the button as it was but empties
+                // mCalendarsBeanList, so the index is checked first.
+                if (mDayOfSelectedMonth >= mCalendarsBeanList.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
-                // This relies on the button being clickable only after mCalendarsBeanList is
-                // filled, so the index is valid.
                 GetWorkLogResp.DataBean.CalendarsBean calendarsBean = mCalendarsBeanList.get(mDayOfSelectedMonth);
                 bundle.putSerializable("ask_for_leave_calendar", getSelectedDayCalendar());
                 bundle.putSerializable("ask_for_leave_free_times", calendarsBean);
@@ -554,26 +558,29 @@ public class DailyLogActivity extends BaseActivity implements View.OnClickListen
         mFirstDayOfThisWeekIndexInMonth = mFirstDayOfThisWeekCalendar.get(Calendar.DAY_OF_MONTH);
         mLastDayOfThisWeekIndexInMonth = mLastDayOfThisWeekCalendar.get(Calendar.DAY_OF_MONTH);
 
-        // First day of next week is current day - currentDayOfWeek + 9
+        // First day of next week is current day - currentDayOfWeek + 9 (tomorrow on a Sunday)
         mFirstDayOfNextWeekCalendar = Calendar.getInstance();
-        mFirstDayOfNextWeekCalendar.add(Calendar.DAY_OF_MONTH, Calendar.MONDAY - currentDayOfWeek + 7);
+        mFirstDayOfNextWeekCalendar.add(Calendar.DAY_OF_MONTH,
+                Calendar.MONDAY - currentDayOfWeek + (currentDayOfWeek == Calendar.SUNDAY ? 0 : 7));
         mFirstDayOfNextWeekCalendar.set(Calendar.HOUR_OF_DAY, 0);
         mFirstDayOfNextWeekCalendar.set(Calendar.MINUTE, 0);
         mFirstDayOfNextWeekCalendar.set(Calendar.SECOND, 0);
-        // Last day of next week is current day + 15 - currentDayOfWeek
+        // Last day of next week is current day + 15 - currentDayOfWeek (a week on a Sunday)
         mLastDayOfNextWeekCalendar = Calendar.getInstance();
-        mLastDayOfNextWeekCalendar.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - currentDayOfWeek + 14);
+        mLastDayOfNextWeekCalendar.add(Calendar.DAY_OF_MONTH,
+                Calendar.SUNDAY - currentDayOfWeek + (currentDayOfWeek == Calendar.SUNDAY ? 7 : 14));
         mLastDayOfNextWeekCalendar.set(Calendar.HOUR_OF_DAY, 23);
         mLastDayOfNextWeekCalendar.set(Calendar.MINUTE, 59);
         mLastDayOfNextWeekCalendar.set(Calendar.SECOND, 59);
 
-        // Next month calendar
-        java.util.Calendar calendarNextMonth = java.util.Calendar.getInstance();
+        // Month after the one this week starts in
+        java.util.Calendar calendarNextMonth = (java.util.Calendar) mFirstDayOfThisWeekCalendar.clone();
         calendarNextMonth.add(java.util.Calendar.MONTH, 1);
-        // yyyyMM keys for this month and the next. judgeIfThisWeekArranged compares the shown
-        // month against them.
+        // yyyyMM keys for the month this week starts in and the next (early in a month that is
+        // the month before this one). judgeIfThisWeekArranged compares the shown month against
+        // them.
         mNextMonthFormatStr = mYearMonthFormater.format(calendarNextMonth.getTime());
-        mCurrentMonthFormatStr = mYearMonthFormater.format(mCurrentCalendar.getTime());
+        mCurrentMonthFormatStr = mYearMonthFormater.format(mFirstDayOfThisWeekCalendar.getTime());
 
         mDayOfSelectedMonth = mCurrentCalendar.get(Calendar.DAY_OF_MONTH) - 1;
     }
@@ -625,9 +632,9 @@ public class DailyLogActivity extends BaseActivity implements View.OnClickListen
             mCrossMonth = true;
         }
         for (int i = 0; i < calendars.size(); i++) {
-            // For a week crossing months: in the next month, days 1 through the last week day are
-            // checked; in the current month, days from the week's Monday to month end are checked.
-            // Any other month checks nothing.
+            // For a week crossing months: in the month it ends in, days 1 through the last week day
+            // are checked; in the month it starts in, days from the week's Monday to month end are
+            // checked. Any other month checks nothing.
             if (mCrossMonth) {
                 if(TextUtils.equals(mYearMonthFormater.format(mTitleSwitchSelectedMonthCalendar.getTime()),
                         mNextMonthFormatStr)) {

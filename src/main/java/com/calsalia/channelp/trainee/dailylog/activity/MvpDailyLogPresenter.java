@@ -145,29 +145,33 @@ public class MvpDailyLogPresenter {
         mLastDayOfThisWeekIndexInMonth = mLastDayOfThisWeekCalendar.get(Calendar.DAY_OF_MONTH);
 
         // TODO: 下周. 周一~周日.
+        // On Sunday next week runs from tomorrow (+1) to a week on (+7).
         mFirstDayOfNextWeekCalendar = Calendar.getInstance();
-        mFirstDayOfNextWeekCalendar.add(Calendar.DATE, (9 - currentDayOfWeek));
+        mFirstDayOfNextWeekCalendar.add(Calendar.DATE, (currentDayOfWeek == 1 ? 1 : 9 - currentDayOfWeek));
         // TODO: 设置时分秒的时间.
         mFirstDayOfNextWeekCalendar.set(Calendar.HOUR_OF_DAY, 0);
         mFirstDayOfNextWeekCalendar.set(Calendar.MINUTE, 0);
         mFirstDayOfNextWeekCalendar.set(Calendar.SECOND, 0);
 
         mLastDayOfNextWeekCalendar = Calendar.getInstance();
-        mLastDayOfNextWeekCalendar.add(Calendar.DATE, (15 - currentDayOfWeek));
+        mLastDayOfNextWeekCalendar.add(Calendar.DATE, (currentDayOfWeek == 1 ? 7 : 15 - currentDayOfWeek));
         // TODO: 设置时分秒的时间.
         mLastDayOfNextWeekCalendar.set(Calendar.HOUR_OF_DAY, 23);
         mLastDayOfNextWeekCalendar.set(Calendar.MINUTE, 59);
         mLastDayOfNextWeekCalendar.set(Calendar.SECOND, 59);
 
         // TODO: 获取当前月的下一个月.
-        Calendar nextMonthAfterCurrentCalendar = Calendar.getInstance();
-        int nextMonthAfter = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        // Taken from the month this week starts in (early in a month, the month before this one),
+        // on its 1st so that a 31st does not overflow into the month after next.
+        Calendar nextMonthAfterCurrentCalendar = (Calendar) mFirstDayOfThisWeekCalendar.clone();
+        nextMonthAfterCurrentCalendar.set(Calendar.DAY_OF_MONTH, 1);
+        int nextMonthAfter = nextMonthAfterCurrentCalendar.get(Calendar.MONTH) + 1;
         // Calendar is lenient by default, so December (11) + 1 = 12 rolls over to January of the
         // following year. That keeps mNextMonthFormatStr a valid yyyyMM.
         nextMonthAfterCurrentCalendar.set(Calendar.MONTH, nextMonthAfter);
 
         mNextMonthFormatStr = mYearMonthFormatter.format(nextMonthAfterCurrentCalendar.getTime());
-        mCurrentMonthFormatStr = mYearMonthFormatter.format(mCurrentCalendar.getTime());
+        mCurrentMonthFormatStr = mYearMonthFormatter.format(mFirstDayOfThisWeekCalendar.getTime());
 
         // TODO: 默认选中今天日期
         mDayOfSelectedMonth = mCurrentCalendar.get(Calendar.DAY_OF_MONTH) - 1;
@@ -299,10 +303,10 @@ public class MvpDailyLogPresenter {
     // TODO: 申请请假.
     public void askForLeave() {
         if (isViewAttached())
-            if (ifInAskForLeaveRange()) {
+            // A later load that brought no days empties the list while the button stays enabled.
+            if (ifInAskForLeaveRange() && mDayOfSelectedMonth < mCalendarsBeanList.size()) {
                 // TODO: 传入选中日期的日历和当天的自由时间
                 Bundle bundle = new Bundle();
-                // This assumes the month list is loaded and mDayOfSelectedMonth indexes it.
                 GetWorkLogResp.DataBean.CalendarsBean calendarsBean = mCalendarsBeanList.get(mDayOfSelectedMonth);
                 bundle.putSerializable("ask_for_leave_calendar", getSelectedDayCalendar());
                 bundle.putSerializable("ask_for_leave_free_times", calendarsBean);
@@ -376,13 +380,13 @@ public class MvpDailyLogPresenter {
         for (int position = 0; position < calendarsBeanList.size(); position++) {
             if (mCrossMonth) {
                 if (TextUtils.equals(mYearMonthFormatter.format(mTitleSwitchSelectedMonthCalendar.getTime()), mNextMonthFormatStr)) {
-                    // In the next month, only the week's days there are checked. With the week
-                    // ending on the 4th, that is positions 0 to 3.
+                    // In the month the week ends in, only the week's days there are checked. With
+                    // the week ending on the 4th, that is positions 0 to 3.
                     if (position <= (mLastDayOfThisWeekIndexInMonth - 1))
                         judgeIfThisDayArranged(calendarsBeanList.get(position));
                 } else if (TextUtils.equals(mYearMonthFormatter.format(mTitleSwitchSelectedMonthCalendar.getTime()), mCurrentMonthFormatStr)) {
-                    // In the current month, the check runs from the week's first day onward. With
-                    // the week starting on the 29th, that is position 28 and later.
+                    // In the month the week starts in, the check runs from the week's first day
+                    // onward. With the week starting on the 29th, that is position 28 and later.
                     if (position >= (mFirstDayOfThisWeekIndexInMonth - 1))
                         judgeIfThisDayArranged(calendarsBeanList.get(position));
                 }

@@ -226,9 +226,9 @@ public class RequestAbsenceActivity extends BaseActivity implements View.OnClick
             }
         }
         String s = sb.toString();
-        // Requires at least one recognized schedule name: with none, s is empty and substring(0,
-        // -1) throws.
-        mFreeTimeTitles = s.substring(0, s.length() - 1);
+        // Drops the trailing comma. With no recognized schedule name s is empty and so are the
+        // titles.
+        mFreeTimeTitles = TextUtils.isEmpty(s) ? s : s.substring(0, s.length() - 1);
         addTimePart(mFreeTimesList);
     }
 

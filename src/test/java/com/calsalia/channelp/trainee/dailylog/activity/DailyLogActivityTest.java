@@ -2,6 +2,7 @@ package com.calsalia.channelp.trainee.dailylog.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +16,9 @@ import com.andview.refreshview.XRefreshView;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.TestSupport;
 import com.calsalia.channelp.common.network.http.RequestCenter;
+import com.calsalia.channelp.common.network.http.response.GetWorkLogResp;
 import com.calsalia.commonlib.okhttp.listener.DisposeDataListener;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -35,6 +38,8 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -172,6 +177,16 @@ public class DailyLogActivityTest {
         assertTrue(r.isFinishing());
         waitFor(() -> cell(a, tomorrow).findViewById(R.id.tv_day_holiday).getVisibility() == View.VISIBLE);
         waitFor(() -> text(a, R.id.tv_asked_for_leave_time).startsWith("09:00-09:30 09:30-10:00"));
+    }
+
+    @Test
+    public void leaveScreenOpensForADayWithoutKnownFreeTime() {
+        Calendar day = new GregorianCalendar(2095, Calendar.OCTOBER, 4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestAbsenceActivity.class)
+                .putExtra("ask_for_leave_calendar", day).putExtra("ask_for_leave_free_times",
+                        new Gson().fromJson("{\"status\":3,\"freetimes\":[]}", GetWorkLogResp.DataBean.CalendarsBean.class));
+        RequestAbsenceActivity r = Robolectric.buildActivity(RequestAbsenceActivity.class, intent).setup().get();
+        assertEquals("2095年10月04日", text(r, R.id.tv_request_absence_date));
     }
 
     private static DailyLogActivity open() {
