@@ -72,11 +72,12 @@ public class GetNumWeekJobAdapter extends RecyclerView.Adapter<GetNumRecyclerHol
         int totals = mTestFightWeekList.get(position).getTotals();
         float percent=(float) complete/totals * 100;
         // Above target, the deep orange drawable is swapped in instead of setting a progress
-        // value.
+        // value. Other rows get the bar's own drawable back, as a reused holder may show orange.
         if(complete>totals){
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.deep_orange_shape);
             holder.mGet_num_item_progress.setProgressDrawable(drawable);
         }else{
+            holder.mGet_num_item_progress.setProgressDrawable(holder.mDefaultProgressDrawable);
             holder.mGet_num_item_progress.setProgress((int) percent);
         }
         // Only types 1, 2 and 3 set an icon. Any other type leaves the image the holder already

@@ -96,12 +96,18 @@ public class InternHomeActivity extends BaseActivity implements RadioGroup.OnChe
             }
         }
         // The index fragment is added up front and kept in the field, so hideAllFragment can hide
-        // it on the first tab switch.
-        mIndexFragment = new IndexFragment();
+        // it on the first tab switch. A recreated screen gets its restored fragments back by tag
+        // instead of adding new ones.
         mManager = getSupportFragmentManager();
-        mTransaction = mManager.beginTransaction();
-        mTransaction.add(R.id.fragement, mIndexFragment);
-        mTransaction.commitAllowingStateLoss();
+        mIndexFragment = (IndexFragment) mManager.findFragmentByTag("index");
+        mCustomerFragement = (CustomerFragement) mManager.findFragmentByTag("customer");
+        mMineFragment = (MineFragment) mManager.findFragmentByTag("mine");
+        if (mIndexFragment == null) {
+            mIndexFragment = new IndexFragment();
+            mTransaction = mManager.beginTransaction();
+            mTransaction.add(R.id.fragement, mIndexFragment, "index");
+            mTransaction.commitAllowingStateLoss();
+        }
     }
 
     /**
@@ -135,7 +141,7 @@ public class InternHomeActivity extends BaseActivity implements RadioGroup.OnChe
             case R.id.rb_customer:
                 if (mCustomerFragement == null) {
                     mCustomerFragement = new CustomerFragement();
-                    transaction.add(R.id.fragement, mCustomerFragement).commitAllowingStateLoss();
+                    transaction.add(R.id.fragement, mCustomerFragement, "customer").commitAllowingStateLoss();
                 } else {
                     transaction.show(mCustomerFragement).commitAllowingStateLoss();
                 }
@@ -143,7 +149,7 @@ public class InternHomeActivity extends BaseActivity implements RadioGroup.OnChe
             case R.id.rb_index:
                 if (mIndexFragment == null) {
                     mIndexFragment = new IndexFragment();
-                    transaction.add(R.id.fragement, mIndexFragment).commitAllowingStateLoss();
+                    transaction.add(R.id.fragement, mIndexFragment, "index").commitAllowingStateLoss();
                 } else {
                     transaction.show(mIndexFragment).commitAllowingStateLoss();
                 }
@@ -151,7 +157,7 @@ public class InternHomeActivity extends BaseActivity implements RadioGroup.OnChe
             case R.id.rb_mine:
                 if (mMineFragment == null) {
                     mMineFragment = new MineFragment();
-                    transaction.add(R.id.fragement, mMineFragment).commitAllowingStateLoss();
+                    transaction.add(R.id.fragement, mMineFragment, "mine").commitAllowingStateLoss();
                 } else {
                     transaction.show(mMineFragment).commitAllowingStateLoss();
                 }
@@ -196,23 +202,23 @@ public class InternHomeActivity extends BaseActivity implements RadioGroup.OnChe
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "3");
                         bundle.putString("title_left_text", getString(R.string.home_page));
-                        if (resp.getData().getPhoneNum() != null || !"".equals(resp.getData().getPhoneNum())) {
+                        if (resp.getData().getPhoneNum() != null && !"".equals(resp.getData().getPhoneNum())) {
                             String phone = resp.getData().getPhoneNum();
                             bundle.putString("phone", phone);
                         }
-                        if (resp.getData().getRequirements() != null || !"".equals(resp.getData().getRequirements())) {
+                        if (resp.getData().getRequirements() != null && !"".equals(resp.getData().getRequirements())) {
                             String requirements = resp.getData().getRequirements();
                             bundle.putString("requirements", requirements);
                         }
-                        if (resp.getData().getFirstName() != null || !"".equals(resp.getData().getFirstName())) {
+                        if (resp.getData().getFirstName() != null && !"".equals(resp.getData().getFirstName())) {
                             String firstName = resp.getData().getFirstName();
                             bundle.putString("firstName", firstName);
                         }
-                        if (resp.getData().getLastName() != null || !"".equals(resp.getData().getLastName())) {
+                        if (resp.getData().getLastName() != null && !"".equals(resp.getData().getLastName())) {
                             String lastName = resp.getData().getLastName();
                             bundle.putString("lastName", lastName);
                         }
-                        if (resp.getData().getIntent() != null || !"".equals(resp.getData().getIntent())) {
+                        if (resp.getData().getIntent() != null && !"".equals(resp.getData().getIntent())) {
                             String intent = resp.getData().getIntent();
                             bundle.putString("intent", intent);
                         }

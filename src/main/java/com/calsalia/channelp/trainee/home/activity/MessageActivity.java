@@ -134,6 +134,8 @@ public class MessageActivity extends BaseActivity {
                 public void onSuccess(Object responseObj) {
                     super.onSuccess(responseObj);
                     mMessageList.clear();
+                    // The rows go at once, also when the reply is refused and refills nothing.
+                    mAdapter.notifyDataSetChanged();
                     generateMsgList((TraineeMessageListResp) responseObj);
                     // stopRefresh runs on both success and failure so the pull header is always
                     // released.

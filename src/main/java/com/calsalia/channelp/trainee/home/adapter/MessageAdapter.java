@@ -51,8 +51,9 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageAdapter.MessageVi
         holder.mTv_date.setText(messageListBean.getDateDes());
         holder.mTvIncome.setText(messageListBean.getTitle());
         holder.mTvContent.setText(mMessageList.get(position).getDescription());
-        // msgType is compared as text. Types 0, 3, 7, 8 and any unlisted value set no icon, so a
-        // recycled row keeps whatever image it already shows.
+        // msgType is compared as text. Types 0, 3, 7, 8 and any unlisted value show no icon; the
+        // image is cleared first so a recycled row drops the one it showed.
+        holder.mImg_income.setImageDrawable(null);
         switch (String.valueOf(messageListBean.getMsgType())) {
             case "0":
                 break;

@@ -99,6 +99,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     private RecyclerView mRecycler_home_getnumber;
     private String mIntro;
     private long mEndTime;
+    private GetNumIndexResp mGetNumIndexResp;
 
     private List<GetNumIndexResp.DataBean.BannersBean> mBanners;
     private RelativeLayout mReal_count_down_timer;
@@ -266,6 +267,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         RequestCenter.studentUnreadMessageCount(mUnreadMsgCountNetListener);
+        // The countdown stopped in onPause starts again from the time left to the reward's end.
+        if (mCountDownTimer != null) {
+            setRewardInfo(mGetNumIndexResp);
+        }
     }
 
     @Override
@@ -457,6 +462,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                     && getNumIndexResp.getCode() == 0) {//请求正常
 
                 //奖励信息 第2步展示
+                mGetNumIndexResp = getNumIndexResp;
                 setRewardInfo(getNumIndexResp);
 
                 imgs.clear();
@@ -492,6 +498,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                     mLinear_week_fight.setVisibility(View.GONE);
                     mView_divider.setVisibility(View.GONE);
                 } else {
+                    mLinear_week_fight.setVisibility(View.VISIBLE);
+                    mView_divider.setVisibility(View.VISIBLE);
                     if (weekMission.getTeam() != null) {
                         String team = weekMission.getTeam();
                         mTv_group_name.setText(team);
@@ -570,7 +578,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-
+                // The screen may have closed during the delay; a detached fragment can neither
+                // read strings nor start screens.
+                if (!isAdded()) {
+                    return;
+                }
                 alertDialog.dismiss();
 
                 Bundle bundle = new Bundle();
@@ -606,6 +618,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             } else {
 
                 mReal_count_down_timer.setVisibility(View.VISIBLE);
+                // A refresh replaces the running countdown, so the old one is stopped first.
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
                 mCountDownTimer = new CountDownTimer(time, mCountDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -137,22 +137,6 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * 改变获取验证码背景
-     */
-    private void changeGetCodeBackground() {
-        // The get-code view is greyed and made non-clickable unless the trimmed code field is
-        // non-empty and passes RegexUtil.checkIdentifyingCode. It runs on every edit of the code
-        // field.
-        if (TextUtils.isEmpty(mEtIdentifyingCode.getText().toString().trim()) || !RegexUtil.checkIdentifyingCode(mEtIdentifyingCode.getText().toString().trim())) {
-            mTvGetCode.setClickable(false);
-            mTvGetCode.setTextColor(getResources().getColor(R.color.gray_9));
-        } else {
-            mTvGetCode.setClickable(true);
-            mTvGetCode.setTextColor(getResources().getColor(R.color.gray_3));
-        }
-    }
-
-    /**
      * 修改密码
      */
     private void modifyPsw() {
@@ -235,9 +219,8 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The code field affects both the get-code view and the complete button. The two
-            // password fields only affect the complete button.
-            changeGetCodeBackground();
+            // The code field, like the two password fields, only affects the complete button. The
+            // get-code view follows the countdown alone.
             changeTitleRightTvBackground();
         }
     };

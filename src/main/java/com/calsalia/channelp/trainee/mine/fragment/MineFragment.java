@@ -363,22 +363,23 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void run() {
 
-                    // mTarFile is read again by showLocalImg and by the success callbacks, so it
-                    // must still hold this upload's compressed file when they run.
-                    mTarFile = PicRotateCompressUtils.getSmallPicFile(images.get(0).path);
+                    // Each upload keeps its own compressed file; its success callback puts it in
+                    // mTarFile for showLocalImg, so overlapping uploads do not swap files.
+                    final File tarFile = PicRotateCompressUtils.getSmallPicFile(images.get(0).path);
                     if (requestUrl.contains("updateCover")) {// 上传封面图
-                        RequestCenter.studentUpdateCover(mEmployeeId, mTarFile, new BaseListener() {
+                        RequestCenter.studentUpdateCover(mEmployeeId, tarFile, new BaseListener() {
                             @Override
                             public void onSuccess(Object responseObj) {
                                 super.onSuccess(responseObj);
                                 AvaterResp resp = (AvaterResp) responseObj;
                                 if (resp != null && resp.getCode() == 0) {
                                     UiUtil.showToast(resp.getMessage());
+                                    mTarFile = tarFile;
                                     showLocalImg(false, img);
                                     // The cache is keyed by the remote image URL and points to the
                                     // local compressed file. showCover later uses it in place of
                                     // downloading that URL.
-                                    MainSharedPref.setEmployeeCover(resp.getData().getImageUrl(), mTarFile.getAbsolutePath());//存封面图到本地
+                                    MainSharedPref.setEmployeeCover(resp.getData().getImageUrl(), tarFile.getAbsolutePath());//存封面图到本地
 
                                     // Posting this tells HeadImgEvent subscribers that the picture
                                     // changed.
@@ -398,7 +399,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 
                     } else if (requestUrl.contains("updateAvatar")) {// 上传学生头像
-                        RequestCenter.studentUploadHeadImg(mEmployeeId, mTarFile, new BaseListener() {
+                        RequestCenter.studentUploadHeadImg(mEmployeeId, tarFile, new BaseListener() {
                             @Override
                             public void onSuccess(Object responseObj) {
                                 super.onSuccess(responseObj);
@@ -406,11 +407,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 if (uploadImageResp != null && uploadImageResp.getData() != null) {
                                     if (uploadImageResp.getCode() == 0) {
                                         UiUtil.showToast(uploadImageResp.getMessage());
+                                        mTarFile = tarFile;
                                         showLocalImg(true, img);
                                         // The cache is keyed by the returned avatar URL.
                                         // showHeadPortrait looks it up with the same URL on the
                                         // next profile load.
-                                        MainSharedPref.setEmployeeHead(uploadImageResp.getData().getAvatarUrl(), mTarFile.getAbsolutePath());//存头像到本地
+                                        MainSharedPref.setEmployeeHead(uploadImageResp.getData().getAvatarUrl(), tarFile.getAbsolutePath());//存头像到本地
 
                                         HeadImgEvent event = new HeadImgEvent(0, null, null);
                                         EventBus.getDefault().post(event);

@@ -87,7 +87,7 @@ public class RecordListActivity extends BaseActivity{
         // A caller may pass its own left label text, which replaces the default label set above.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String titleLeft = bundle.getString("title_left_text");
+            String titleLeft = bundle.getString("title_left_text", getString(R.string.index_page));
             mCommon_record_list_head.setLeftMsg(titleLeft);
         }
     }

@@ -66,6 +66,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder>  {
         // Holders are never reused, so the colour set on the top three rows never carries over to
         // later rows.
         holder.setIsRecyclable(false);
+        // A null entry, which RecordFragment allows for, leaves the row blank.
+        if (mRecordList.get(position) == null) {
+            return;
+        }
         // Built as a string so that setText receives text and not a number it would read as a
         // resource id.
         holder.mTv_num_item.setText(""+mRecordList.get(position).getPosition());

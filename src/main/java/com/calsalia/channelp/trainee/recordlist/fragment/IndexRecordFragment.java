@@ -127,7 +127,7 @@ public class IndexRecordFragment extends BaseFragment implements OnItemClickList
 
     /**
      * Views change only when the response and its data are non-null and code is 0. Any other
-     * result leaves the screen as it was.
+     * result, or a reply after the screen closed, leaves the screen as it was.
      */
     private BaseListener mHomeRecordListListener = new BaseListener() {
 
@@ -135,21 +135,26 @@ public class IndexRecordFragment extends BaseFragment implements OnItemClickList
         public void onSuccess(Object responseObj) {
             super.onSuccess(responseObj);
             HomeRecordResp homeRecord = (HomeRecordResp) responseObj;
-            if (homeRecord != null && homeRecord.getData() != null) {
+            if (isAdded() && homeRecord != null && homeRecord.getData() != null) {
                 if (homeRecord.getCode() == 0) {
                     // With no name, no avatar and position 0, the personal block and divider are
-                    // hidden. Nothing here shows them again, so later responses keep them hidden.
+                    // hidden. A later response with any of them shows them again, and likewise
+                    // each view below that a missing value hid.
                     if (homeRecord.getData().getMine().getName() == null &&
                             homeRecord.getData().getMine().getAvatar() == null &&
                             homeRecord.getData().getMine().getPosition() == 0) {
                         mRealtive_myself_score.setVisibility(View.GONE);
                         mView_record_divider.setVisibility(View.GONE);
+                    } else {
+                        mRealtive_myself_score.setVisibility(View.VISIBLE);
+                        mView_record_divider.setVisibility(View.VISIBLE);
                     }
                     if (homeRecord.getData().getMine().getName() == null || "".equals(homeRecord.getData().getMine().getName())) {
                         mYesterday_record_name.setVisibility(View.GONE);
                     } else {
                         String myName = homeRecord.getData().getMine().getName();
                         mYesterday_record_name.setText(myName);
+                        mYesterday_record_name.setVisibility(View.VISIBLE);
                     }
 
                     // A null avatar hides the image. An empty one shows the default head. A URL
@@ -157,6 +162,7 @@ public class IndexRecordFragment extends BaseFragment implements OnItemClickList
                     if (homeRecord.getData().getMine().getAvatar() == null) {
                         mYesterday_record_img.setVisibility(View.GONE);
                     } else {
+                        mYesterday_record_img.setVisibility(View.VISIBLE);
                         if ("".equals(homeRecord.getData().getMine().getAvatar())) {
                             mYesterday_record_img.setImageResource(R.mipmap.default_head_replace);
                         } else {
@@ -170,12 +176,14 @@ public class IndexRecordFragment extends BaseFragment implements OnItemClickList
                     } else {
                         int myPosition = homeRecord.getData().getMine().getPosition();
                         mYesterday_record_record.setText("第" + myPosition + "名");
+                        mYesterday_record_record.setVisibility(View.VISIBLE);
                     }
 
                     if (homeRecord.getData().getMine().getResult() == null) {
                         mYesterday_num.setVisibility(View.GONE);
                     } else {
                         mYesterday_num.setText(homeRecord.getData().getMine().getResult());
+                        mYesterday_num.setVisibility(View.VISIBLE);
                     }
 
                     List<HomeRecordResp.DataBean.RecordListBean> recordListBeanList = homeRecord.getData().getRecordList();
@@ -237,6 +245,11 @@ public class IndexRecordFragment extends BaseFragment implements OnItemClickList
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The screen may have closed during the delay; a detached fragment can neither
+                // read strings nor start screens.
+                if (!isAdded()) {
+                    return;
+                }
                 alertDialog.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putString("title_left_text", getString(R.string.home_page));

@@ -144,7 +144,10 @@ public class RecordFragment extends BaseFragment {
             super.onSuccess(responseObj);
             LoadingView.dismissLoading();
             RecordListResp recordListResp = (RecordListResp) responseObj;
-            setNetInfo(recordListResp);
+            // A reply that comes after the screen closed finds the fragment detached; it is dropped.
+            if (isAdded()) {
+                setNetInfo(recordListResp);
+            }
         }
 
         @Override
@@ -159,12 +162,12 @@ public class RecordFragment extends BaseFragment {
     }
 
     /**
-     * Only code 0 with non-null data is rendered. Code 1 shows the server message as a toast.
-     * Other codes change nothing except dismissing loading.
+     * Only code 0 with non-null data is rendered. Code 1 shows the server message as a toast,
+     * with or without data. Other codes change nothing except dismissing loading.
      */
     public void setNetInfo(RecordListResp recordListResp) {
-        if (recordListResp != null && recordListResp.getData() != null) {
-            if (recordListResp.getCode() == 0) {//代表请求数据成功
+        if (recordListResp != null) {
+            if (recordListResp.getCode() == 0 && recordListResp.getData() != null) {//代表请求数据成功
                 mBeanList = recordListResp.getData();
                 // For an empty list only the empty state is shown; a non-empty one shows the
                 // content again.
@@ -197,7 +200,8 @@ public class RecordFragment extends BaseFragment {
                     // exists. For five rows with the own row at index 2, it is hidden twice, then
                     // shown. With no match, it is hidden on every row.
                     for (int i = 0; i < mBeanList.size(); i++) {
-                        String recordId = mBeanList.get(i).getRecordId();
+                        // A null entry has no id and counts as a non-matching row.
+                        String recordId = mBeanList.get(i) == null ? null : mBeanList.get(i).getRecordId();
                         // A null recordId becomes the text "null" instead of throwing.
                         String record_id = String.valueOf(recordId);
                         if ("0".equals(isTeam)) {//个人
@@ -250,7 +254,7 @@ public class RecordFragment extends BaseFragment {
                 UiUtil.showToast(recordListResp.getMessage());
             }
             // This repeats the dismissal done in the listener, so any caller of setNetInfo also
-            // ends with loading dismissed once data is non-null.
+            // ends with loading dismissed once the response is non-null.
             LoadingView.dismissLoading();
         }
     }

@@ -68,10 +68,10 @@ public class SalaryQueryActivity extends BaseActivity implements View.OnClickLis
         public void onSuccess(Object responseObj) {
             super.onSuccess(responseObj);
             QuerySalaryResp querySalaryResp = (QuerySalaryResp) responseObj;
-            // mDataBean is stored before the code check, so a later eye toggle renders whatever
-            // the last response held. The lists are rebuilt only on code 0.
-            mDataBean = querySalaryResp.getData();
+            // mDataBean and the lists are replaced only on code 0, so a later eye toggle renders
+            // the totals of the month whose rows are shown.
             if (null != querySalaryResp && querySalaryResp.getCode() == 0) {
+                mDataBean = querySalaryResp.getData();
                 if (null != mDataBean) {
                     if (null != mDataBean.getCompanyName() && !TextUtils.isEmpty(mDataBean.getCompanyName())) {
                         mTvSalaryTitle.setText(getString(R.string.my_salary) + "(" + mDataBean.getCompanyName() + ")");
@@ -92,9 +92,8 @@ public class SalaryQueryActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
 
-                    // Cleared before the null check. When getCalcMethod() is null,
-                    // mHasSalaryCalculate and the icon keep the previous response's state while
-                    // the formula list is already empty.
+                    // Cleared before the null check. A null getCalcMethod() counts as no formula,
+                    // like an empty one.
                     mSalaryCals.clear();
                     List<String> salaryCals = mDataBean.getCalcMethod();
                     if (null != salaryCals) {
@@ -108,6 +107,9 @@ public class SalaryQueryActivity extends BaseActivity implements View.OnClickLis
                             mSalaryCals.addAll(salaryCals);
                         }
                         mIvSalaryExplain.setImageResource(mHasSalaryCalculate ? R.mipmap.ic_question_org : R.mipmap.ic_question_gray);
+                    } else {
+                        mHasSalaryCalculate = false;
+                        mIvSalaryExplain.setImageResource(R.mipmap.ic_question_gray);
                     }
                     showSalaryInfo();
                 }

@@ -364,18 +364,29 @@ public class EverydaySignInActivity extends BaseActivity implements View.OnClick
                 try {
                     LoadingView.showLoading(this, true);
                     // Compression and the upload call run off the main thread. The loading view
-                    // stays up until mCheckInNetListener dismisses it.
+                    // stays up until mCheckInNetListener dismisses it, or until the runnable's own
+                    // catch does on the main thread.
                     UiUtil.runInThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Only the first picked image is sent. mCurrentLatLng is set whenever
-                            // canSignIn is true, and the camera can only be opened from a click
-                            // while canSignIn holds.
-                            File tarFile = PicRotateCompressUtils.getSmallPicFile(images.get(0).path);
-                            RequestCenter.traineeCheckIn(MainSharedPref.getEmployeeId(), tarFile,
-                                    String.valueOf(mCurrentLatLng.latitude),
-                                    String.valueOf(mCurrentLatLng.longitude),
-                                    mCheckInNetListener);
+                            try {
+                                // Only the first picked image is sent. mCurrentLatLng is set
+                                // whenever canSignIn is true, and the camera can only be opened
+                                // from a click while canSignIn holds.
+                                File tarFile = PicRotateCompressUtils.getSmallPicFile(images.get(0).path);
+                                RequestCenter.traineeCheckIn(MainSharedPref.getEmployeeId(), tarFile,
+                                        String.valueOf(mCurrentLatLng.latitude),
+                                        String.valueOf(mCurrentLatLng.longitude),
+                                        mCheckInNetListener);
+                            } catch (Exception e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        LoadingView.dismissLoading();
+                                        UiUtil.showToast(getString(R.string.location_fail));
+                                    }
+                                });
+                            }
                         }
                     });
                 } catch (Exception e) {

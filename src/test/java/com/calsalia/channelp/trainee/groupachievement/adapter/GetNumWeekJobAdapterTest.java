@@ -11,16 +11,28 @@ import com.calsalia.channelp.TestSupport;
 import com.calsalia.channelp.trainee.groupachievement.activity.GroupFightMapActivity;
 import com.calsalia.channelp.trainee.home.activity.InternHomeActivity;
 
+import android.graphics.drawable.Drawable;
+import android.widget.FrameLayout;
+
+import com.calsalia.channelp.common.network.http.response.GetNumIndexResp;
+import com.calsalia.channelp.trainee.recordlist.adapter.GetNumRecyclerHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import static com.calsalia.channelp.TestSupport.follow;
 import static com.calsalia.channelp.TestSupport.freshServer;
 import static com.calsalia.channelp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +68,20 @@ public class GetNumWeekJobAdapterTest {
 
         missions.getChildAt(2).performClick();
         follow(home, GroupFightMapActivity.class);
+    }
+
+    @Test
+    public void rowBelowTargetGetsItsOwnBarBackOnAHolderThatShowedOrange() {
+        GetNumWeekJobAdapter adapter = new GetNumWeekJobAdapter(null, RuntimeEnvironment.getApplication());
+        List<GetNumIndexResp.DataBean.WeekMissionBean.MissionsBean> missions = new Gson().fromJson(
+                "[{\"complete\":12,\"totals\":10,\"type\":1},{\"complete\":3,\"totals\":10,\"type\":2}]",
+                new TypeToken<List<GetNumIndexResp.DataBean.WeekMissionBean.MissionsBean>>() { }.getType());
+        adapter.setTestFightWeekList(missions);
+        GetNumRecyclerHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        Drawable bar = holder.mGet_num_item_progress.getProgressDrawable();
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertSame(bar, holder.mGet_num_item_progress.getProgressDrawable());
+        assertEquals(30, holder.mGet_num_item_progress.getProgress());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
@@ -118,5 +119,22 @@ public class InternHomeActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_message) != null);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_message);
         assertEquals("该客户已被李娜录入", message.getText().toString());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneHomePageAndSwitchesTabs() {
+        TestSupport.signInAsTrainee("E1002", "13800000002", "3", "P01", "T01");
+        ActivityController<InternHomeActivity> controller = Robolectric.buildActivity(InternHomeActivity.class).setup();
+        click(controller.get(), R.id.rb_mine);
+        controller.recreate();
+        InternHomeActivity home = controller.get();
+        int pages = 0;
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            pages += f instanceof IndexFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+        click(home, R.id.rb_index);
+        assertTrue(shown(home, IndexFragment.class));
+        assertFalse(shown(home, MineFragment.class));
     }
 }

@@ -10,6 +10,8 @@ import com.andview.refreshview.XRefreshView;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.TestSupport;
 import com.calsalia.channelp.common.activity.base.WebViewActivity;
+import com.calsalia.channelp.common.util.MainSharedPref;
+import com.calsalia.channelp.trainee.home.adapter.MessageAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import static com.calsalia.channelp.TestSupport.freshServer;
 import static com.calsalia.channelp.TestSupport.waitFor;
 import static com.calsalia.channelp.TestSupport.waitForNextActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +93,23 @@ public class MessageActivityTest {
         TextView empty = (TextView) messages.findViewById(R.id.tv_empty_info);
         assertEquals("暂无消息", empty.getText().toString());
         assertEquals(View.VISIBLE, ((View) empty.getParent()).getVisibility());
+    }
+
+    @Test
+    public void rowWithoutIconDropsTheOldOneAndRefusedRefreshEmptiesTheList() {
+        TestSupport.signInAsTrainee();
+        BackendServer.addMessage("E1001", "0", "系统通知", "欢迎使用");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.rv_news);
+        waitFor(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() >= 2);
+        View reused = list.getChildAt(1);
+        ((MessageAdapter) list.getAdapter()).onBindViewHolder((MessageAdapter.MessageViewHolder) list.getChildViewHolder(reused), 0, true);
+        assertEquals("系统通知", ((TextView) reused.findViewById(R.id.tv_income)).getText().toString());
+        assertNull(((ImageView) reused.findViewById(R.id.img_income)).getDrawable());
+
+        TestSupport.waitForReplies();
+        MainSharedPref.setEmployeeId("E9999");
+        ((XRefreshView) messages.findViewById(R.id.refreshView)).startRefresh();
+        waitFor(() -> list.getChildCount() == 1);
     }
 }

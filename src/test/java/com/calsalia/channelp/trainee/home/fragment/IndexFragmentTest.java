@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.calsalia.channelp.TestSupport.freshServer;
@@ -37,12 +38,14 @@ import static com.calsalia.channelp.TestSupport.waitFor;
 import static com.calsalia.channelp.TestSupport.waitForNextActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
 
+    private ActivityController<InternHomeActivity> controller;
     private InternHomeActivity home;
 
     @Before
@@ -51,7 +54,8 @@ public class IndexFragmentTest {
         TestSupport.signInAsTrainee();
         ReservedSharedPref.setCityCode("310100");
         ReservedSharedPref.setCityName("上海");
-        home = Robolectric.buildActivity(InternHomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(InternHomeActivity.class).setup();
+        home = controller.get();
     }
 
     private String text(int id) {
@@ -112,5 +116,37 @@ public class IndexFragmentTest {
         opens(R.id.tv_grouping_fight_map, GroupFightMapActivity.class);
         opens(R.id.tv_daily_log, DailyLogActivity.class);
         opens(R.id.tv_client_list, CustomerListActivity.class);
+    }
+
+    private String countdown() {
+        return text(R.id.tv_day) + text(R.id.tv_hour) + text(R.id.tv_minute) + text(R.id.tv_second);
+    }
+
+    @Test
+    public void countdownAfterARefreshStopsWhileAwayAndGoesOnWhenBack() {
+        waitFor(() -> "先锋队".equals(text(R.id.tv_group_name)));
+        ((TextView) home.findViewById(R.id.tv_group_name)).setText("");
+        ((XRefreshView) home.findViewById(R.id.xrefreshview_trainee_home)).startRefresh();
+        waitFor(() -> "先锋队".equals(text(R.id.tv_group_name)));
+        controller.pause();
+        String left = countdown();
+        idleFor(2000);
+        assertEquals(left, countdown());
+        controller.resume();
+        idleFor(100);
+        left = countdown();
+        idleFor(1000);
+        assertNotEquals(left, countdown());
+    }
+
+    @Test
+    public void leavingWhileAMissionOpensTheGroupRankingIsQuiet() {
+        RecyclerView missions = (RecyclerView) home.findViewById(R.id.recycler_home_getnumber);
+        waitFor(() -> missions.getChildCount() == 3);
+        TestSupport.waitForReplies();
+        missions.getChildAt(0).performClick();
+        controller.pause().stop().destroy();
+        idleFor(2000);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -78,4 +78,14 @@ public class ForgetPswActivityTest {
         assertFalse(fill("1234", "123456", "123456").isClickable());
         assertTrue(fill("123456", "123456", "123456").isClickable());
     }
+
+    @Test
+    public void getCodeFollowsTheCountdownNotTheCodeField() {
+        ((EditText) screen.findViewById(R.id.et_identifying_code)).setText("12");
+        assertTrue(screen.findViewById(R.id.tv_get_code).isClickable());
+        click(screen, R.id.tv_get_code);
+        waitFor(() -> text(screen, R.id.tv_get_code).matches("\\d+秒"));
+        ((EditText) screen.findViewById(R.id.et_identifying_code)).setText("123456");
+        assertFalse(screen.findViewById(R.id.tv_get_code).isClickable());
+    }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.TestSupport;
+import com.calsalia.channelp.common.network.http.response.RecordListResp;
+import com.google.gson.Gson;
 import com.calsalia.channelp.trainee.recordlist.fragment.RecordFragment;
 
 import org.junit.Before;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BackendServer;
 
 import static com.calsalia.channelp.TestSupport.click;
 import static com.calsalia.channelp.TestSupport.waitFor;
@@ -72,5 +76,24 @@ public class RecordListActivityTest {
         click(activity, R.id.iv_head_common_right_img);
         waitFor(() -> rows(page) == 1);
         assertFalse(page.findViewById(R.id.tv_comloading_empty).isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheReplyIsQuietAndANullFirstRowIsPassedOver() {
+        TestSupport.signInAsTrainee();
+        synchronized (BackendServer.class) { // the stand-in answers once the screen is gone
+            Robolectric.buildActivity(RecordListActivity.class).setup().pause().stop().destroy();
+        }
+        TestSupport.waitForReplies();
+
+        View page = open();
+        waitFor(() -> rows(page) == 3);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_record_view);
+        ((RecordFragment) pager.getAdapter().instantiateItem(pager, 0)).setNetInfo(new Gson().fromJson(
+                "{\"code\":0,\"data\":[null,{\"recordId\":\"E1001\",\"name\":\"张伟\",\"position\":2,\"result\":\"5\"}]}",
+                RecordListResp.class));
+        waitFor(() -> ((RecyclerView) page.findViewById(R.id.recycler_record)).getChildCount() == 2);
+        assertEquals("排名：2", text(page, R.id.tv_record_num));
+        assertEquals("5", text(page, R.id.tv_record_percent));
     }
 }

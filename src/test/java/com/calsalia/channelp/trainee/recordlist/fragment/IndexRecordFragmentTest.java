@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.TestSupport;
+import com.calsalia.channelp.common.network.http.callback.BaseListener;
+import com.calsalia.channelp.common.network.http.response.HomeRecordResp;
 import com.calsalia.channelp.trainee.event.HeadImgEvent;
 import com.calsalia.channelp.trainee.home.activity.InternHomeActivity;
 import com.calsalia.channelp.trainee.home.fragment.IndexFragment;
@@ -20,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.BackendServer;
+import com.google.gson.Gson;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +39,9 @@ import static com.calsalia.channelp.TestSupport.idleFor;
 import static com.calsalia.channelp.TestSupport.waitFor;
 import static com.calsalia.channelp.TestSupport.waitForNextActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexRecordFragmentTest {
@@ -122,5 +129,41 @@ public class IndexRecordFragmentTest {
         assertEquals(3, pages.size());
         waitForRanks(pages);
         assertEquals("李娜", text(pages.get(2), R.id.yesterday_record_name));
+    }
+
+    @Test
+    public void myRankShowsAgainWhenALaterReplyHasIt() throws Exception {
+        InternHomeActivity home = home("E1001", "13800000001", "1");
+        List<View> pages = pages(home);
+        waitForRanks(pages);
+        Fragment first = home.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+        Field field = IndexRecordFragment.class.getDeclaredField("mHomeRecordListListener");
+        field.setAccessible(true);
+        ((BaseListener) field.get(first)).onSuccess(new Gson().fromJson("{\"code\":0,\"data\":{\"mine\":{\"position\":0}}}", HomeRecordResp.class));
+        View page = first.getView();
+        assertEquals(View.GONE, page.findViewById(R.id.realtive_myself_score).getVisibility());
+        EventBus.getDefault().post(new HeadImgEvent(0, null, null));
+        int[] ids = {R.id.realtive_myself_score, R.id.yesterday_record_name, R.id.yesterday_record_img, R.id.yesterday_record_record, R.id.yesterday_num};
+        for (int id : ids) {
+            waitFor(() -> page.findViewById(id).getVisibility() == View.VISIBLE);
+        }
+        assertEquals("张伟", text(page, R.id.yesterday_record_name));
+    }
+
+    @Test
+    public void leavingBeforeTheRankingOrDuringTheRowDelayIsQuiet() {
+        TestSupport.signInAsTrainee();
+        synchronized (BackendServer.class) { // the stand-in answers once the screen is gone
+            Robolectric.buildActivity(InternHomeActivity.class).setup().pause().stop().destroy();
+        }
+        TestSupport.waitForReplies();
+
+        ActivityController<InternHomeActivity> controller = Robolectric.buildActivity(InternHomeActivity.class).setup();
+        List<View> pages = pages(controller.get());
+        waitForRanks(pages);
+        ((RecyclerView) pages.get(0).findViewById(R.id.recycler_yesterday_record)).getChildAt(1).performClick();
+        controller.pause().stop().destroy();
+        idleFor(1000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
