@@ -19,6 +19,7 @@ import com.calsalia.channelp.common.view.dialog.UpdateAppVersionDialog;
 import com.calsalia.channelp.common.view.listener.CallBackCustomOnClickListener;
 import com.calsalia.channelp.student.activity.FirstLoadingPageActivity;
 import com.calsalia.channelp.student.activity.LoginVideoActivity;
+import com.calsalia.commonlib.adutil.ConstantDeclare;
 
 public class SplashActivity extends BaseActivity {
     private VersionCheckEntity.VersionInfo versionInfo;
@@ -39,7 +40,7 @@ public class SplashActivity extends BaseActivity {
                     mAppUpgrede = versionInfo.getUpgrade();
                 }
                 if (versionInfo == null
-                        || mAppUpgrede == 0) {
+                        || mAppUpgrede == ConstantDeclare.CONSTANT_NO_FORCE_UPDATE) {
                     mHandler.postDelayed(mGoToLoginRunnable, 2000);
                 } else {
                     dialog = new UpdateAppVersionDialog(SplashActivity.this, mHandler,
@@ -82,7 +83,7 @@ public class SplashActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 500:
+                case UpdateAppVersionDialog.MSG_DIALOG_CANCELED:
                     gotoNextPage();
                     break;
             }
@@ -160,7 +161,7 @@ public class SplashActivity extends BaseActivity {
      * 跳转到下一页
      */
     private void gotoNextPage() {
-        if (mAppUpgrede == 2) {//升级标识为2时直接关闭页面
+        if (mAppUpgrede == ConstantDeclare.CONSTANT_FORCE_UPDATE) {//升级标识为2时直接关闭页面
             finish();
         } else {
             boolean isLogin = MainSharedPref.getIsLogin();
