@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calsalia.channelp.R;
+import com.calsalia.channelp.common.constant.Constant;
 
 /**
  * Holds a top icon, a bottom icon, a state label and left/right views. Left/right visibility comes
@@ -59,10 +60,9 @@ public class CommonJobApplyStateView extends FrameLayout {
 
     private void initTypeArray(@NonNull Context context, @Nullable AttributeSet attrs) {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonJobApplyStateView);
-        // Indexes 0 and 1 follow the attribute order in the styleable. Both default to visible
-        // when the attribute or attrs is absent.
-        mLeftViewVisible = mTypedArray.getBoolean(0, true);
-        mRightViewVisible = mTypedArray.getBoolean(1, true);
+        // Both default to visible when the attribute or attrs is absent.
+        mLeftViewVisible = mTypedArray.getBoolean(R.styleable.CommonJobApplyStateView_leftViewVisible, true);
+        mRightViewVisible = mTypedArray.getBoolean(R.styleable.CommonJobApplyStateView_rightViewVisible, true);
         mTypedArray.recycle();
     }
 
@@ -84,17 +84,17 @@ public class CommonJobApplyStateView extends FrameLayout {
      */
     public void setState(int state) {
         switch (state) {
-            case -1:
+            case Constant.JobApplyFlowProgressState.TO_DO:
                 mIvTop.setImageResource(R.mipmap.ic_todo_b);
                 mIvBottom.setVisibility(INVISIBLE);
                 mTvState.setTextColor(getResources().getColor(R.color.gray_9b));
                 break;
-            case 1:
+            case Constant.JobApplyFlowProgressState.DOING:
                 mIvTop.setImageResource(R.mipmap.ic_doing);
                 mIvBottom.setVisibility(VISIBLE);
                 mTvState.setTextColor(getResources().getColor(R.color.gray_3));
                 break;
-            case 2:
+            case Constant.JobApplyFlowProgressState.DONE:
                 mIvTop.setImageResource(R.mipmap.ic_done);
                 mIvBottom.setVisibility(INVISIBLE);
                 mTvState.setTextColor(getResources().getColor(R.color.gray_9b));

@@ -173,13 +173,13 @@ public class RequestAbsenceSelectTimePop extends PopupWindow implements View.OnC
             case R.id.cb_afternoon:
                 // The box has already toggled when the click arrives, so isChecked gives the new
                 // state.
-                updateItemSelectState(mCbAfternoon.isChecked(), 1);
+                updateItemSelectState(mCbAfternoon.isChecked(), RequestAbsenceBean.AFTERNOON);
                 break;
             case R.id.cb_morning:
-                updateItemSelectState(mCbMorning.isChecked(), 0);
+                updateItemSelectState(mCbMorning.isChecked(), RequestAbsenceBean.MORNING);
                 break;
             case R.id.cb_night:
-                updateItemSelectState(mCbNight.isChecked(), 2);
+                updateItemSelectState(mCbNight.isChecked(), RequestAbsenceBean.NIGHT);
                 break;
             case R.id.tv_cancel:
                 dismiss();
@@ -244,17 +244,17 @@ public class RequestAbsenceSelectTimePop extends PopupWindow implements View.OnC
         CheckBox checkBox = null;
         int type = -1;
         switch (mRequestAbsenceBeanList.get(position).getType()) {
-            case 0:
+            case RequestAbsenceBean.MORNING:
                 checkBox = mCbMorning;
-                type = 0;
+                type = RequestAbsenceBean.MORNING;
                 break;
-            case 1:
+            case RequestAbsenceBean.AFTERNOON:
                 checkBox = mCbAfternoon;
-                type = 1;
+                type = RequestAbsenceBean.AFTERNOON;
                 break;
-            case 2:
+            case RequestAbsenceBean.NIGHT:
                 checkBox = mCbNight;
-                type = 2;
+                type = RequestAbsenceBean.NIGHT;
                 break;
         }
         // The adapter has already flipped the bean, so this reads the state after the click.

@@ -64,15 +64,15 @@ public class SignInResultPop extends PopupWindow {
      */
     private void setData(Context context, @Constant.SignInResult String checkInStatus, String time, String location) {
         switch (checkInStatus) {
-            case "0":
+            case Constant.SignInResult.WORK_NORMAL:
                 mTvSignInResult.setText(context.getString(R.string.sign_in_normal));
                 mIvSignInResult.setImageResource(R.mipmap.ic_right);
                 break;
-            case "2":
+            case Constant.SignInResult.COME_LATE:
                 mTvSignInResult.setText(context.getString(R.string.sign_in_come_late));
                 mIvSignInResult.setImageResource(R.mipmap.ic_caution);
                 break;
-            case "1":
+            case Constant.SignInResult.LEAVE_EARLY:
                 mTvSignInResult.setText(context.getString(R.string.sign_in_leave_early));
                 mIvSignInResult.setImageResource(R.mipmap.ic_caution);
                 break;
