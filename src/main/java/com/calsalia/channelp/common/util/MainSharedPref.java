@@ -12,10 +12,6 @@ public class MainSharedPref {
 
     public static final String TAG = "MainSharedPref";
     private static final String MAIN_FILE_NAME = "home_pref";
-    /**
-     * Same string as the literal used by setLogin and getIsLogin. Change them together, or the
-     * login flag splits across two keys.
-     */
     public static final String IS_LOGIN = "login";
     public static final String COVER_URL = "cover_url";
     public static final String HEAD_URL = "head_url";
@@ -159,12 +155,11 @@ public class MainSharedPref {
      * 保存是否登录
      */
     public static void setLogin(boolean isLogin) {
-        // Written under the literal "login", which equals IS_LOGIN.
-        SmartPreferences.putBoolean(MAIN_FILE_NAME, "login", isLogin);
+        SmartPreferences.putBoolean(MAIN_FILE_NAME, IS_LOGIN, isLogin);
     }
 
     public static boolean getIsLogin() {
-        return SmartPreferences.getBoolean(MAIN_FILE_NAME, "login");
+        return SmartPreferences.getBoolean(MAIN_FILE_NAME, IS_LOGIN);
     }
 
     /**
