@@ -175,44 +175,44 @@ public class MainSharedPref {
         return SmartPreferences.getInt(TRAINEE_STATUS);
     }
 
-    public static void setBigRoleId(String key) {
+    public static void setBigRoleId(String bigRoleId) {
         // The parameter is the role id value. The key is fixed to "roleId".
-        SmartPreferences.putString(MAIN_FILE_NAME, BIG_ROLE_ID, key);
+        SmartPreferences.putString(MAIN_FILE_NAME, BIG_ROLE_ID, bigRoleId);
     }
 
     public static String getBigRoleId() {
         return SmartPreferences.getString(MAIN_FILE_NAME, BIG_ROLE_ID);
     }
-    public static void setSubRoleId(String key) {
-        SmartPreferences.putString(MAIN_FILE_NAME, SUB_ROLE_ID, key);
+    public static void setSubRoleId(String subRoleId) {
+        SmartPreferences.putString(MAIN_FILE_NAME, SUB_ROLE_ID, subRoleId);
     }
 
     public static String getSubRoleId() {
         return SmartPreferences.getString(MAIN_FILE_NAME, SUB_ROLE_ID);
     }
-    public static void setProjectId(String key) {
-        SmartPreferences.putString(MAIN_FILE_NAME, PROJECT_ID, key);
+    public static void setProjectId(String projectId) {
+        SmartPreferences.putString(MAIN_FILE_NAME, PROJECT_ID, projectId);
     }
 
     public static String getProjectId() {
         return SmartPreferences.getString(MAIN_FILE_NAME, PROJECT_ID);
     }
-    public static void setProjectName(String key) {
-        SmartPreferences.putString(MAIN_FILE_NAME, PROJECT_NAME, key);
+    public static void setProjectName(String projectName) {
+        SmartPreferences.putString(MAIN_FILE_NAME, PROJECT_NAME, projectName);
     }
 
     public static String getProjectName() {
         return SmartPreferences.getString(MAIN_FILE_NAME, PROJECT_NAME);
     }
-    public static void setTeamId(String key) {
-        SmartPreferences.putString(MAIN_FILE_NAME, TEAM_ID, key);
+    public static void setTeamId(String teamId) {
+        SmartPreferences.putString(MAIN_FILE_NAME, TEAM_ID, teamId);
     }
 
     public static String getTeamId() {
         return SmartPreferences.getString(MAIN_FILE_NAME, TEAM_ID);
     }
-    public static void setTeamName(String key) {
-        SmartPreferences.putString(MAIN_FILE_NAME, TEAM_NAME, key);
+    public static void setTeamName(String teamName) {
+        SmartPreferences.putString(MAIN_FILE_NAME, TEAM_NAME, teamName);
     }
 
     public static String getTeamName() {
@@ -222,9 +222,9 @@ public class MainSharedPref {
     /**
      * for ugc 的url
      */
-    public static void setUgcUriFromH5(String key) {
+    public static void setUgcUriFromH5(String ugcUri) {
         // The parameter is the URI value. The key is fixed.
-        SmartPreferences.putString(MAIN_FILE_NAME, UGC_URI_FROM_H5, key);
+        SmartPreferences.putString(MAIN_FILE_NAME, UGC_URI_FROM_H5, ugcUri);
     }
 
     public static String getUgcUriFromH5() {
@@ -233,9 +233,9 @@ public class MainSharedPref {
     /**
      * 首次启动的版本号，默认为1
      */
-    public static void setFirstStartVersionCode(int key) {
+    public static void setFirstStartVersionCode(int versionCode) {
         // The parameter is the version code value, not a key.
-        SmartPreferences.putInt(MAIN_FILE_NAME, APP_FIRST_START_VERSION, key);
+        SmartPreferences.putInt(MAIN_FILE_NAME, APP_FIRST_START_VERSION, versionCode);
     }
 
     public static int getFirstStartVersionCode() {
@@ -342,10 +342,9 @@ public class MainSharedPref {
     /**
      * 将头像图片的URL存储
      */
-    public static void setHeadUrl(String localHeadUrl) {
-        // The parameter name says local, but the value is stored under HEAD_URL, not
-        // LOCAL_HEAD_PATH.
-        SmartPreferences.putString(MAIN_FILE_NAME, HEAD_URL, localHeadUrl);
+    public static void setHeadUrl(String headUrl) {
+        // Stored under HEAD_URL, not LOCAL_HEAD_PATH.
+        SmartPreferences.putString(MAIN_FILE_NAME, HEAD_URL, headUrl);
     }
 
     public static String getHeadUrl() {
@@ -366,9 +365,9 @@ public class MainSharedPref {
     /**
      * 员工头像图URL
      */
-    public static void setEmployeeHeadURL(String localHeadUrl) {
+    public static void setEmployeeHeadURL(String employeeHeadUrl) {
         // Stored under EMPLOYEE_HEAD_URL, separate from HEAD_URL.
-        SmartPreferences.putString(MAIN_FILE_NAME, EMPLOYEE_HEAD_URL, localHeadUrl);
+        SmartPreferences.putString(MAIN_FILE_NAME, EMPLOYEE_HEAD_URL, employeeHeadUrl);
     }
 
     public static String getEmployeeHeadUrl() {
