@@ -9,5 +9,5 @@ public interface CallBackCustomOnClickListener {
     /**
      * The argument is the clicked View itself.
      */
-    void onClick(View viewId);
+    void onClick(View view);
 }

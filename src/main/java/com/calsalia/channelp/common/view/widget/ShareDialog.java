@@ -52,13 +52,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      */
     private PlatActionListener mPlatActionListener = new PlatActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             UiUtil.showToast(R.string.share_success);
         }
 
         @Override
-        public void onError(Platform platform, int i, int i1, Throwable throwable) {
-            if (i1 == SHARE_NOT_INSTALL_APP) {
+        public void onError(Platform platform, int action, int errorCode, Throwable throwable) {
+            if (errorCode == SHARE_NOT_INSTALL_APP) {
                 UiUtil.showToast(R.string.not_install_app);
             } else {
                 UiUtil.showToast(R.string.share_fail);
@@ -66,7 +66,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             UiUtil.showToast(R.string.share_cancel);
         }
     };
