@@ -75,10 +75,10 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
 
     private BaseListener mCompletePersonalInfoNetListener = new BaseListener() {
         @Override
-        public void onSuccess(Object object) {
-            super.onSuccess(object);
+        public void onSuccess(Object responseObj) {
+            super.onSuccess(responseObj);
 
-            CommonVoidDataResp commonVoidDataResp = (CommonVoidDataResp) object;
+            CommonVoidDataResp commonVoidDataResp = (CommonVoidDataResp) responseObj;
             if (commonVoidDataResp != null) {
                 // Code 0 means the submission was accepted. Any other code shows the server
                 // message and keeps the form, and a null response only closes the loading view.
@@ -92,17 +92,17 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onFailure(Object object) {
-            super.onFailure(object);
+        public void onFailure(Object reasonObj) {
+            super.onFailure(reasonObj);
             LoadingView.dismissLoading();
         }
     };
 
     private BaseListener mGetPersonalInfoNetListener = new BaseListener() {
         @Override
-        public void onSuccess(Object object) {
-            super.onSuccess(object);
-            MineInfoResp mineInfoResp = (MineInfoResp) object;
+        public void onSuccess(Object responseObj) {
+            super.onSuccess(responseObj);
+            MineInfoResp mineInfoResp = (MineInfoResp) responseObj;
             // A null response or non-zero code falls back to the locally stored join-us data, as
             // does a network failure in onFailure.
             if (mineInfoResp != null && mineInfoResp.getCode() == 0) {
@@ -163,8 +163,8 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onFailure(Object object) {
-            super.onFailure(object);
+        public void onFailure(Object reasonObj) {
+            super.onFailure(reasonObj);
             echoPersonalInfo();
             LoadingView.dismissLoading();
         }
@@ -446,12 +446,12 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
      */
     private TextWatcher mEtInputCollegeTextChangedListener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -484,11 +484,11 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
      */
     private TextWatcher mEtInputMajorTextChangedListener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 

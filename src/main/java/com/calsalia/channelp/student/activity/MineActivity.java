@@ -309,14 +309,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		mHeadImgPop.setOnCallBackImagePath(new HeadImgPop.OnCallBackImagePath() {
 
 			@Override
-			public void setImagePath(String sexM) {
+			public void setImagePath(String name) {
 				// The popup reports the label of the chosen item, so it is matched against the
 				// same string resources. The "TAKE" extra opens the picker in camera mode.
-				if (getResources().getString(R.string.take_photo).equals(sexM)) {
+				if (getResources().getString(R.string.take_photo).equals(name)) {
 					mIntent = new Intent(MineActivity.this, ImageGridActivity.class);
 					mIntent.putExtra("TAKE", true);
 					startActivityForResult(mIntent, takePhoto);
-				} else if (getResources().getString(R.string.select_photo).equals(sexM)) {
+				} else if (getResources().getString(R.string.select_photo).equals(name)) {
 					mIntent = new Intent(MineActivity.this, ImageGridActivity.class);
 					startActivityForResult(mIntent, selectPhoto);
 				}

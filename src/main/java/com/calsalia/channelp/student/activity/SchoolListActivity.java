@@ -199,12 +199,12 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
     private List<SchoolListResp.DataBean> mTempDataList = new ArrayList<>();
     private TextWatcher mTextChangeListener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 

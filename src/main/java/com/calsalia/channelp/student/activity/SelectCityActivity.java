@@ -127,8 +127,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
     private View.OnFocusChangeListener mEtOnFocusChangeListener = new View.OnFocusChangeListener() {//edittext获取焦点变化
         @Override
-        public void onFocusChange(View view, boolean b) {
-            if (b) {//获取焦点
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {//获取焦点
                 mInputMethodManager.showSoftInput(mEtSearch, InputMethodManager.SHOW_FORCED);//显示软键盘
             } else {//失去焦点
                 mInputMethodManager.hideSoftInputFromWindow(mEtSearch.getWindowToken(), 0);//隐藏软键盘
@@ -139,12 +139,12 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     //文本输入框内容变化的监听
     private TextWatcher mTextChangeListener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 

@@ -235,9 +235,9 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
         RequestCenter.studentSubmitJoinUsInfo(employeeName, userSex, schoolCode, entranceDate,
                 cityCode, recommendationCode, "1", new BaseListener() {
                     @Override
-                    public void onSuccess(Object o) {
-                        super.onSuccess(o);
-                        CommonVoidDataResp commonVoidDataResp = (CommonVoidDataResp) o;
+                    public void onSuccess(Object responseObj) {
+                        super.onSuccess(responseObj);
+                        CommonVoidDataResp commonVoidDataResp = (CommonVoidDataResp) responseObj;
                         if (commonVoidDataResp != null && commonVoidDataResp.getCode() == 0) {
                             String msg = commonVoidDataResp.getMessage();
                             UiUtil.showToast(msg);
@@ -246,8 +246,8 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onFailure(Object o) {
-                        super.onFailure(o);
+                    public void onFailure(Object reasonObj) {
+                        super.onFailure(reasonObj);
                         // After a failure the screen stays open and locked, so the user must tap
                         // edit again to retry.
                         UiUtil.showToast(getString(R.string.submit_failure));
@@ -413,10 +413,10 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
         LoadingView.showLoading(StudentPersonInfoActivity.this, true);
         RequestCenter.studentGetPersonInfo(employeeId, 0, new BaseListener() {
             @Override
-            public void onSuccess(Object o) {
-                super.onSuccess(o);
+            public void onSuccess(Object responseObj) {
+                super.onSuccess(responseObj);
                 LoadingView.dismissLoading();
-                MineInfoResp mineInfoResp = (MineInfoResp) o;
+                MineInfoResp mineInfoResp = (MineInfoResp) responseObj;
                 // Fields are filled only when the code is 0 and data is present. Otherwise they
                 // keep their current contents.
                 if (mineInfoResp != null && mineInfoResp.getData() != null && mineInfoResp.getCode() == 0) {
@@ -447,8 +447,8 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(Object o) {
-                super.onFailure(o);
+            public void onFailure(Object reasonObj) {
+                super.onFailure(reasonObj);
                 LoadingView.dismissLoading();
             }
         });
