@@ -69,7 +69,7 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
     /**
      * This is the file of the last picked image, loaded into the card image view.
      */
-    private File head;
+    private File mPickedImageFile;
     private String mBankPhotoPath;
     private HeadImgPop mHeadImgPop;
     private int mTakePicReqCode;
@@ -508,7 +508,7 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
         // as the card photo.
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 
-        head = new File(images.get(0).path);
+        mPickedImageFile = new File(images.get(0).path);
         ImageView imageView = null;
         switch (reqCode) {
             case 118:
@@ -526,7 +526,7 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
         // 获取图片路径
         mBankPhotoPath = images.get(0).path;
 
-        Glide.with(this).load(head).asBitmap().into(imageView);
+        Glide.with(this).load(mPickedImageFile).asBitmap().into(imageView);
 
         // Picking a photo changes no text field, so the watchers do not run. The button state is
         // recomputed here instead.
@@ -541,7 +541,7 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
         switch (MainSharedPref.getBigRoleId()) {
             case "1":
 
-                submitIdPic();
+                submitBankCard();
                 break;
             case "5":
 
@@ -556,7 +556,7 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
     /**
      * 提交银行卡信息
      */
-    private void submitIdPic() {
+    private void submitBankCard() {
 
         String bankCard = mEtBankCardNum.getText().toString().trim();
         String setPsw = mEtSetPsw.getText().toString().trim();
@@ -697,7 +697,7 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
                 String etPsw = mEtSetPsw.getText().toString().trim();
                 String confirmPsw = mEtConfirmPsw.getText().toString().trim();
                 // Only a null photo path blocks the button. An empty path enables it, but
-                // submitIdPic and modifyBankCard still reject it with the choose-photo hint.
+                // submitBankCard and modifyBankCard still reject it with the choose-photo hint.
                 if (TextUtils.isEmpty(mEtBankCardNum.getText().toString().trim())
                         || TextUtils.isEmpty(etPsw)
                         || TextUtils.isEmpty(confirmPsw)

@@ -46,7 +46,7 @@ public class UploadIdAndStudentCardInfoActivity extends BaseActivity implements 
     private ImageView mIvIdFrontPic;
     private ImageView mIvIdBackPic;
     private ImageView mIvStudentCardPic;
-    private File head;
+    private File mPickedImageFile;
     private int mTakePicReqCode;
     private int mGetPicReqCode;
     private String mIdFrontPhotoPath;
@@ -304,7 +304,7 @@ public class UploadIdAndStudentCardInfoActivity extends BaseActivity implements 
      */
     public void showImg(int requestCode, Intent data) {
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-        head = new File(images.get(0).path);
+        mPickedImageFile = new File(images.get(0).path);
         ImageView imageView = null;
         switch (requestCode) {
             case 112:
@@ -334,7 +334,7 @@ public class UploadIdAndStudentCardInfoActivity extends BaseActivity implements 
             default:
                 break;
         }
-        Glide.with(this).load(head).asBitmap().into(imageView);
+        Glide.with(this).load(mPickedImageFile).asBitmap().into(imageView);
     }
 
     /**
