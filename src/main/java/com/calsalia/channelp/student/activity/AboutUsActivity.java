@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
 import com.calsalia.channelp.common.activity.base.WebViewActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.view.widget.CommonHeadView;
 
 /**
@@ -95,7 +96,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 Bundle bundle = new Bundle();
                 // title_left_text is the same key this screen reads for its own back label. Here
                 // it carries this screen's title.
-                bundle.putInt("web_view_type", 6);
+                bundle.putInt("web_view_type", Constant.WebViewType.FUNCTIONS);
                 bundle.putString("title_left_text", getString(R.string.about));//返回键显示的值
                 bundle.putString("webview_title", getString(R.string.function_introduce));
                 // Points at a page packaged in the app's assets, so no network is needed to show

@@ -277,7 +277,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
     protected void doBusiness(Bundle savedInstanceState) {
         // The loading view stays until one of the info listener callbacks dismisses it.
         LoadingView.showLoading(this, true);
-        RequestCenter.studentGetPersonInfo(MainSharedPref.getEmployeeId(), 2, mGetPersonalInfoNetListener);
+        RequestCenter.studentGetPersonInfo(MainSharedPref.getEmployeeId(), RequestCenter.GetPersonalInfoSource.COMPLETE_PERSONAL_INFO, mGetPersonalInfoNetListener);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.commonlib.adutil.ActivityManager;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
@@ -249,7 +250,7 @@ public class FirstLoadingPageActivity extends BaseActivity {
      */
     private void requestLocationPermissions() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                Manifest.permission.ACCESS_FINE_LOCATION}, Constant.PermissionConstant.REQUEST_LOCATION);
     }
 
     /**
@@ -261,7 +262,7 @@ public class FirstLoadingPageActivity extends BaseActivity {
         // starting location throws, the exception is caught, a toast is shown and the city lookup
         // runs with an empty name, as when location is refused.
         try {
-            if(requestCode == 1) {
+            if(requestCode == Constant.PermissionConstant.REQUEST_LOCATION) {
                 // 主要是定位权限请求返回事件
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 定位权限已成功获取
@@ -323,14 +324,14 @@ public class FirstLoadingPageActivity extends BaseActivity {
             // Role 5 with sub-roles 1 to 5 opens the intern home, and role 1 opens the visitor
             // home. Every other combination clears the login and returns to the login screen.
             switch (bigRoleId) {
-                case "5":
+                case Constant.BigRoleId.TRAINEE:
                     String subRoleId = goToFrontPageResp.getData().getSubRoleId();
                     switch (subRoleId) {
-                        case "1":
-                        case "2":
-                        case "3":
-                        case "4":
-                        case "5":
+                        case Constant.TraineeSubRoleId.SHOW_GET_NUM:
+                        case Constant.TraineeSubRoleId.EXPAND_GET_NUM:
+                        case Constant.TraineeSubRoleId.SHOW_AND_EXPAND_CALL_NUM:
+                        case Constant.TraineeSubRoleId.CALL_GET_NUM:
+                        case Constant.TraineeSubRoleId.CALL_CALL_NUM:
                             // 跳转到首页
                             startActivity(InternHomeActivity.class, null);
 
@@ -342,7 +343,7 @@ public class FirstLoadingPageActivity extends BaseActivity {
                             break;
                     }
                     break;
-                case "1":
+                case Constant.BigRoleId.COLLEGE_STUDENT:
                     // 如果角色是【访客】，则跳转到访客首页
                     startActivity(VisitorMainActivity.class, null);
 

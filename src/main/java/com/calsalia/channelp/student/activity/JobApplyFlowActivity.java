@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.CommonVoidDataResp;
@@ -245,19 +246,19 @@ public class JobApplyFlowActivity extends BaseActivity implements View.OnClickLi
     private void setTopState(EmployFlowResp employFlowResp) {
         switch (employFlowResp.getData().getTopStatus()) {
             case 0://当前左边选项
-                mSvLeft.setState(1);//1：当前状态,2:已完成
-                mSvCenter.setState(-1);
-                mSvRight.setState(-1);
+                mSvLeft.setState(Constant.JobApplyFlowProgressState.DOING);//1：当前状态,2:已完成
+                mSvCenter.setState(Constant.JobApplyFlowProgressState.TO_DO);
+                mSvRight.setState(Constant.JobApplyFlowProgressState.TO_DO);
                 break;
             case 1://当前中间选项
-                mSvLeft.setState(2);//1：当前状态,2:已完成
-                mSvCenter.setState(1);
-                mSvRight.setState(-1);
+                mSvLeft.setState(Constant.JobApplyFlowProgressState.DONE);//1：当前状态,2:已完成
+                mSvCenter.setState(Constant.JobApplyFlowProgressState.DOING);
+                mSvRight.setState(Constant.JobApplyFlowProgressState.TO_DO);
                 break;
             case 2://当前右边选项
-                mSvLeft.setState(2);//1：当前状态,2:已完成
-                mSvCenter.setState(2);
-                mSvRight.setState(1);
+                mSvLeft.setState(Constant.JobApplyFlowProgressState.DONE);//1：当前状态,2:已完成
+                mSvCenter.setState(Constant.JobApplyFlowProgressState.DONE);
+                mSvRight.setState(Constant.JobApplyFlowProgressState.DOING);
                 break;
         }
         // topList must hold at least three entries, or get() throws IndexOutOfBoundsException. A

@@ -210,7 +210,7 @@ public class JoinUsActivity extends BaseActivity implements View.OnClickListener
      */
     private void getPersonalInfoFromNet() {
         LoadingView.showLoading(this, true);
-        RequestCenter.studentGetPersonInfo(MainSharedPref.getEmployeeId(), 1, mGetPersonalInfoNetListener);
+        RequestCenter.studentGetPersonInfo(MainSharedPref.getEmployeeId(), RequestCenter.GetPersonalInfoSource.JOIN_US, mGetPersonalInfoNetListener);
     }
 
     private BaseListener mGetPersonalInfoNetListener = new BaseListener() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
 import com.calsalia.channelp.common.activity.base.WebViewActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.CommonVoidDataResp;
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_agreement:{
                 Bundle bundle = new Bundle();
-                bundle.putInt("web_view_type", 4);
+                bundle.putInt("web_view_type", Constant.WebViewType.USER_AGREEMENT);
                 bundle.putString("webview_title", getString(R.string.agreement_title));
                 bundle.putString("web_view_url", "file:///android_asset/agreements.html");
                 startActivity(WebViewActivity.class, bundle);
@@ -114,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The number is checked again on click, using the same text that is sent.
         if (RegexUtil.checkPhoneNumAndOtherInfo(R.string.empty_phone_num_hint, mPhoneNum)) {
             LoadingView.showLoading(this, true);
-            RequestCenter.sendCode(mPhoneNum, String.valueOf(0), mSendCodeNetListener);
+            RequestCenter.sendCode(mPhoneNum, String.valueOf(Constant.SendCodeType.LOGIN), mSendCodeNetListener);
         }
     }
 

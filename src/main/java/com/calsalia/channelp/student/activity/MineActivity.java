@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
 import com.calsalia.channelp.common.activity.base.WebViewActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.AvaterResp;
@@ -135,7 +136,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void doBusiness(Bundle savedInstanceState) {
-		RequestCenter.studentGetPersonInfo(mEmployeeId, 0, mStudentPersonalInfoNetListener);
+		RequestCenter.studentGetPersonInfo(mEmployeeId, RequestCenter.GetPersonalInfoSource.NORMAL, mStudentPersonalInfoNetListener);
 	}
 
 	/**
@@ -213,7 +214,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		// On every resume only the status is refreshed, so the entry follows changes made on other
 		// screens. On first start this runs next to the request in doBusiness.
-		RequestCenter.studentGetPersonInfo(mEmployeeId, 0, new BaseListener() {
+		RequestCenter.studentGetPersonInfo(mEmployeeId, RequestCenter.GetPersonalInfoSource.NORMAL, new BaseListener() {
 			@Override
 			public void onSuccess(Object responseObj) {
 				super.onSuccess(responseObj);
@@ -280,7 +281,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.linear_feedBack:
-			bundle.putInt("web_view_type", 3);
+			bundle.putInt("web_view_type", Constant.WebViewType.FEED_BACK);
 			bundle.putString("title_left_text", getString(R.string.back));
 			bundle.putString("webview_title", getString(R.string.feedback));
 			bundle.putString("web_view_right_text", getString(R.string.feedback_list));
@@ -448,13 +449,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	private void requestWritePermissions() {
 		// Request code 2 must match the case in onRequestPermissionsResult.
 		ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-				2);
+				Constant.PermissionConstant.REQUEST_WRITE);
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		switch (requestCode) {
-		case 2: {
+		case Constant.PermissionConstant.REQUEST_WRITE: {
 			// Only one permission was requested, so its result is read at index 0. An interrupted
 			// request gives an empty array, taken as a refusal.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

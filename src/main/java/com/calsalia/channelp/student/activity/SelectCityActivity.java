@@ -23,6 +23,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.commonlib.adutil.ActivityManager;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
@@ -459,7 +460,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
      */
     private void requestLocationPermissions() {
         // Request code 1 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION}, Constant.PermissionConstant.REQUEST_LOCATION);
     }
 
     /**
@@ -467,7 +468,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == Constant.PermissionConstant.REQUEST_LOCATION) {
             // Only the first result, coarse location, is checked before the client is started.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//同意定位权限
                 mLocClient.start();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.CommonVoidDataResp;
@@ -411,7 +412,7 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
         String employeeId = MainSharedPref.getEmployeeId();
         // The loading view is dismissed on both the success and failure paths.
         LoadingView.showLoading(StudentPersonInfoActivity.this, true);
-        RequestCenter.studentGetPersonInfo(employeeId, 0, new BaseListener() {
+        RequestCenter.studentGetPersonInfo(employeeId, RequestCenter.GetPersonalInfoSource.NORMAL, new BaseListener() {
             @Override
             public void onSuccess(Object responseObj) {
                 super.onSuccess(responseObj);
@@ -497,7 +498,7 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
         // code and draws the city dark.
         if (data != null) {
             switch (requestCode) {
-                case 2:
+                case Constant.IntentCode.CITY_SELECT:
                     mCityName = data.getStringExtra("cityname");
                     mCity_code = data.getStringExtra("city_code");
                     mTvPracticeCity.setText(mCityName);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.TraineeUpdateBankResp;
@@ -282,11 +283,11 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
 
         // 根据角色分别设置右边头部的文字说明
         switch (MainSharedPref.getBigRoleId()) {
-            case "1":
+            case Constant.BigRoleId.COLLEGE_STUDENT:
 
                 mTvRightTitle.setText(getString(R.string.complete));
                 break;
-            case "5":
+            case Constant.BigRoleId.TRAINEE:
 
                 mTvRightTitle.setText(getString(R.string.save));
                 break;
@@ -348,14 +349,14 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
 
         // 根据不同的角色显示不同的页面
         switch (MainSharedPref.getBigRoleId()) {
-            case "1":
+            case Constant.BigRoleId.COLLEGE_STUDENT:
 
                 // 学员显示设置账户密码和确认密码
                 mRlSetAccountPsw.setVisibility(View.VISIBLE);
                 mRlConfirmAccountPsw.setVisibility(View.VISIBLE);
 
                 break;
-            case "5":
+            case Constant.BigRoleId.TRAINEE:
 
                 // 实习生显示更换银行卡和忘记密码
                 mRlChangeBankCard.setVisibility(View.VISIBLE);
@@ -425,10 +426,10 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
     @Override
     protected void doBusiness(Bundle savedInstanceState) {
 
-        // These values must stay equal to the literal case labels 118 and 119 in showImg. Both
+        // These values must stay equal to the case labels in showImg. Both
         // codes load into the same card image view.
-        mTakePicReqCode = 118;
-        mGetPicReqCode = 119;
+        mTakePicReqCode = Constant.IntentCode.VISITOR_TO_TAKE_BANK_CARD_PIC;
+        mGetPicReqCode = Constant.IntentCode.VISITOR_TO_GET_BANK_CARD_PIC;
 
         mHeadImgPop = new HeadImgPop(this);
         mHeadImgPop.setOnCallBackImagePath(new HeadImgPop.OnCallBackImagePath() {
@@ -511,11 +512,11 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
         mPickedImageFile = new File(images.get(0).path);
         ImageView imageView = null;
         switch (reqCode) {
-            case 118:
+            case Constant.IntentCode.VISITOR_TO_TAKE_BANK_CARD_PIC:
 
                 imageView = mIvBankCardPic;
                 break;
-            case 119:
+            case Constant.IntentCode.VISITOR_TO_GET_BANK_CARD_PIC:
 
                 imageView = mIvBankCardPic;
                 break;
@@ -539,11 +540,11 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
     private void handleBankCard() {
 
         switch (MainSharedPref.getBigRoleId()) {
-            case "1":
+            case Constant.BigRoleId.COLLEGE_STUDENT:
 
                 submitBankCard();
                 break;
-            case "5":
+            case Constant.BigRoleId.TRAINEE:
 
                 modifyBankCard();
                 break;
@@ -691,7 +692,7 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
     private void changeTitleRightTvBackground() {
         // Roles other than "1" and "5" match no case, so the button is never enabled for them.
         switch (MainSharedPref.getBigRoleId()) {
-            case "1":
+            case Constant.BigRoleId.COLLEGE_STUDENT:
 
                 // 信息都填写完整且正确时文字变深可点击；否则文字变浅不可点击
                 String etPsw = mEtSetPsw.getText().toString().trim();
@@ -735,7 +736,7 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
 
                 }
                 break;
-            case "5":
+            case Constant.BigRoleId.TRAINEE:
 
                 // 信息都填写完整且正确时文字变深可点击；否则文字变浅不可点击
                 String etAccountPsw = mEtInputAccountPsw.getText().toString().trim();
@@ -808,7 +809,7 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 
                 // 写外存权限请求码
-                2);
+                Constant.PermissionConstant.REQUEST_WRITE);
     }
 
     /**
@@ -823,7 +824,7 @@ public class UploadBankCardActivity extends BaseActivity implements View.OnClick
 
         // Code 2 must match the request code passed in requestWritePermissions. Other codes go to
         // the base class.
-        if (requestCode == 2) {
+        if (requestCode == Constant.PermissionConstant.REQUEST_WRITE) {
 
             // 已授权，显示选择图片弹窗
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

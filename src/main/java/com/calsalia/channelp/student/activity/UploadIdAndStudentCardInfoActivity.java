@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.util.RegexUtil;
 import com.calsalia.channelp.common.util.UiUtil;
 import com.calsalia.channelp.common.view.widget.CommonHeadView;
@@ -270,16 +271,16 @@ public class UploadIdAndStudentCardInfoActivity extends BaseActivity implements 
                 // Each image view gets its own take/select request code pair. The popup callback
                 // reads these fields later, and the switch in showImg maps the same six codes back
                 // to the view and path, so both places must change together.
-                mTakePicReqCode = 112;
-                mGetPicReqCode = 113;
+                mTakePicReqCode = Constant.IntentCode.VISITOR_TO_TAKE_ID_FRONT_PIC;
+                mGetPicReqCode = Constant.IntentCode.VISITOR_TO_GET_ID_FRONT_PIC;
                 break;
             case R.id.iv_id_pic_back:
-                mTakePicReqCode = 114;
-                mGetPicReqCode = 115;
+                mTakePicReqCode = Constant.IntentCode.VISITOR_TO_TAKE_ID_BACK_PIC;
+                mGetPicReqCode = Constant.IntentCode.VISITOR_TO_GET_ID_BACK_PIC;
                 break;
             case R.id.iv_student_card_pic:
-                mTakePicReqCode = 116;
-                mGetPicReqCode = 117;
+                mTakePicReqCode = Constant.IntentCode.VISITOR_TO_TAKE_STUDENT_CARD_PIC;
+                mGetPicReqCode = Constant.IntentCode.VISITOR_TO_GET_STUDENT_CARD_PIC;
                 break;
             default:
                 break;
@@ -307,27 +308,27 @@ public class UploadIdAndStudentCardInfoActivity extends BaseActivity implements 
         mPickedImageFile = new File(images.get(0).path);
         ImageView imageView = null;
         switch (requestCode) {
-            case 112:
+            case Constant.IntentCode.VISITOR_TO_TAKE_ID_FRONT_PIC:
                 imageView = mIvIdFrontPic;
                 mIdFrontPhotoPath = images.get(0).path;
                 break;
-            case 113:
+            case Constant.IntentCode.VISITOR_TO_GET_ID_FRONT_PIC:
                 imageView = mIvIdFrontPic;
                 mIdFrontPhotoPath = images.get(0).path;
                 break;
-            case 114:
+            case Constant.IntentCode.VISITOR_TO_TAKE_ID_BACK_PIC:
                 imageView = mIvIdBackPic;
                 mIdBackPhotoPath = images.get(0).path;
                 break;
-            case 115:
+            case Constant.IntentCode.VISITOR_TO_GET_ID_BACK_PIC:
                 imageView = mIvIdBackPic;
                 mIdBackPhotoPath = images.get(0).path;
                 break;
-            case 116:
+            case Constant.IntentCode.VISITOR_TO_TAKE_STUDENT_CARD_PIC:
                 imageView = mIvStudentCardPic;
                 mStudentCardPhotoPath = images.get(0).path;
                 break;
-            case 117:
+            case Constant.IntentCode.VISITOR_TO_GET_STUDENT_CARD_PIC:
                 imageView = mIvStudentCardPic;
                 mStudentCardPhotoPath = images.get(0).path;
                 break;
@@ -355,13 +356,13 @@ public class UploadIdAndStudentCardInfoActivity extends BaseActivity implements 
      */
     private void requestWritePermissions() {
         // Request code 2 must match the case in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.PermissionConstant.REQUEST_WRITE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 2:
+            case Constant.PermissionConstant.REQUEST_WRITE:
                 // An empty result array, as on an interrupted request, is treated as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mHeadImgPop.showPopWdByLocation();
