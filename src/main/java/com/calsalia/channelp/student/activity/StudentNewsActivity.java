@@ -22,7 +22,6 @@ import com.calsalia.channelp.common.view.widget.CommonHeadView;
 import com.calsalia.channelp.common.view.widget.loadingview.LoadingView;
 import com.calsalia.channelp.student.adapter.VisitorNewsRvAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -261,8 +260,7 @@ public class StudentNewsActivity extends BaseActivity {
             bundle.putString("webview_title", mMessageList.get(position).getTitle());
             bundle.putInt("web_view_type", Constant.WebViewType.MESSAGE_DETAIL);
             bundle.putString("web_view_url", mMessageList.get(position).getUrl());
-            // The cast throws ClassCastException unless MessageListBean implements Serializable.
-            bundle.putSerializable("web_view_student_message_detail", (Serializable) mMessageList.get(position));
+            bundle.putSerializable("web_view_student_message_detail", mMessageList.get(position));
             startActivity(WebViewActivity.class, bundle);
         }
     };
