@@ -517,8 +517,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
             for (int i = 0; i < mImagePathList.size(); i++) {
                 // One compressed file per path. The list must hold exactly four entries for the
                 // get calls below.
-                File file = PicRotateCompressUtils.getSmallPicFile(mImagePathList.get(i));
-                mImageFileList.add(file);
+                mImageFileList.add(PicRotateCompressUtils.getSmallPicFile(mImagePathList.get(i)));
             }
 
             try {

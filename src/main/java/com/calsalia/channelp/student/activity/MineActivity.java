@@ -154,9 +154,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 						R.mipmap.default_head_replace, R.mipmap.default_head_replace);
 			} else {
 				try {
-					String headUrl = MainSharedPref.get(mineInfoResp.getData().getHeadPortraitUrl());
-					File file = new File(headUrl);
-					mImg_head.setImageURI(Uri.fromFile(file));
+					mImg_head.setImageURI(Uri.fromFile(new File(MainSharedPref.get(mineInfoResp.getData().getHeadPortraitUrl()))));
 				} catch (Exception e) {
 					// If the local file can't be used, the remote image is loaded instead, without
 					// placeholders.
@@ -181,9 +179,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 						R.mipmap.default_cover, R.mipmap.default_cover);
 			} else {
 				try {
-					String coverUrl = MainSharedPref.get(mineInfoResp.getData().getCoverUrl());
-					File file = new File(coverUrl);
-					mMine_bg.setImageURI(Uri.fromFile(file));
+					mMine_bg.setImageURI(Uri.fromFile(new File(MainSharedPref.get(mineInfoResp.getData().getCoverUrl()))));
 				} catch (Exception e) {
 					ImageLoaderUtil.getInstance(this).displayImage(mMine_bg, mineInfoResp.getData().getCoverUrl());
 				}

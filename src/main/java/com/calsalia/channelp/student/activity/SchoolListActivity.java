@@ -85,8 +85,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initView() {
         mRvSchool = (RecyclerView) findViewById(R.id.rv_school);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRvSchool.setLayoutManager(layoutManager);
+        mRvSchool.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mSchoolMessageAdapter = new SchoolMessageAdapter();
         // The adapter keeps this list reference, so later refreshes show up through
         // notifyDataSetChanged.

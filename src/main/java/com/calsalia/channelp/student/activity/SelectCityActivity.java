@@ -293,8 +293,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         mTvLetter = (TextView) findViewById(R.id.tv_letter);
         mTvCurrentLoc = (TextView) findViewById(R.id.tv_current_loc);
         mRvCityList = (RecyclerView) findViewById(R.id.rv_city_list);
-        LinearLayoutManager rvLayoutMgr = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRvCityList.setLayoutManager(rvLayoutMgr);
+        mRvCityList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mSideBar = (UnsureNumSideBar) findViewById(R.id.sideBar);
         mSideBar.setTextView(mTvLetter);
         //adapter
@@ -350,8 +349,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.iv_clear://清除文本输入框中的内容
                 mEtSearch.setText("");
                 break;

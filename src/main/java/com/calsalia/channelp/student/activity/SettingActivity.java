@@ -59,8 +59,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.tv_exist://退出登录
                 // Local history is cleared before the login screen starts, so that screen opens
                 // without the previous user's data.

@@ -95,8 +95,7 @@ public class StudentNewsActivity extends BaseActivity {
         mRefreshView.setHideFooterWhenComplete(true);
 
         mRvNews = (RecyclerView) findViewById(R.id.rv_news);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRvNews.setLayoutManager(layoutManager);
+        mRvNews.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mAdapter = new VisitorNewsRvAdapter(this, mMessageList, mOnNewsItemClickListener);
         mAdapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
         mRvNews.setAdapter(mAdapter);

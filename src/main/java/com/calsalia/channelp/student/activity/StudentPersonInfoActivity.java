@@ -240,8 +240,7 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
                         super.onSuccess(responseObj);
                         CommonVoidDataResp commonVoidDataResp = (CommonVoidDataResp) responseObj;
                         if (commonVoidDataResp != null && commonVoidDataResp.getCode() == 0) {
-                            String msg = commonVoidDataResp.getMessage();
-                            UiUtil.showToast(msg);
+                            UiUtil.showToast(commonVoidDataResp.getMessage());
                             finish();
                         }
                     }
@@ -302,8 +301,7 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
     protected void doBusiness(Bundle savedInstanceState) {
         // Years are listed newest first, from the current year down to 2000 inclusive. That gives
         // curYear − 1999 entries, with position 0 being the current year.
-        Calendar dar = Calendar.getInstance();
-        int curYear = dar.get(Calendar.YEAR);
+        int curYear = Calendar.getInstance().get(Calendar.YEAR);
         //入学年份,可展示范围截止到2000年
         int endYear = 2000;
         for (int i = curYear; i >= endYear; i--) {

@@ -408,8 +408,7 @@ public class UploadIdAndStudentCardInfoActivity extends BaseActivity implements 
             UiUtil.showToast(R.string.please_choose_photo);
         } else {
             // The event carries the ID without spaces together with the three local file paths.
-            SelectIdFinishEvent selectIdFinishEvent = new SelectIdFinishEvent(idNum.replaceAll(" ", ""), mIdFrontPhotoPath, mIdBackPhotoPath, mStudentCardPhotoPath);
-            EventBus.getDefault().post(selectIdFinishEvent);
+            EventBus.getDefault().post(new SelectIdFinishEvent(idNum.replaceAll(" ", ""), mIdFrontPhotoPath, mIdBackPhotoPath, mStudentCardPhotoPath));
             finish();
         }
     }

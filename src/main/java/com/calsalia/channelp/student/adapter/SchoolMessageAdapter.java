@@ -41,12 +41,10 @@ public class SchoolMessageAdapter extends RecyclerView.Adapter<SchoolViewHolder>
         // Inflating with a null root drops the root layout params of the row, so full-width,
         // wrap-height params are set by hand below.
         View view = View.inflate(parent.getContext(), R.layout.item_school_name_layout, null);
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-        view.setLayoutParams(layoutParams);
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         // The listener is handed to each holder as it is created. A listener set later does not
         // reach holders that already exist.
-        SchoolViewHolder viewHolder = new SchoolViewHolder(view, mOnItemClickListener);
-        return viewHolder;
+        return new SchoolViewHolder(view, mOnItemClickListener);
     }
 
     @Override

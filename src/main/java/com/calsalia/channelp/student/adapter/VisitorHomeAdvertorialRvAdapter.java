@@ -47,8 +47,7 @@ public class VisitorHomeAdvertorialRvAdapter extends BaseRecyclerAdapter<Visitor
         // Passing the parent, but not attaching, gives the row the parent's layout params.
         // RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_visitor_home_advertorial_layout, parent, false);
-        VisitorHomeAdvertorialViewHolder viewHolder = new VisitorHomeAdvertorialViewHolder(v, true);
-        return viewHolder;
+        return new VisitorHomeAdvertorialViewHolder(v, true);
     }
 
     @Override

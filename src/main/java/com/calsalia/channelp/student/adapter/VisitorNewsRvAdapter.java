@@ -37,8 +37,7 @@ public class VisitorNewsRvAdapter extends BaseRecyclerAdapter<VisitorNewsRvAdapt
     public VisitorNewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         // Inflated with a null root, so the row gets no layout params from its layout file.
         View view = View.inflate(parent.getContext(), R.layout.item_news_layout, null);
-        VisitorNewsViewHolder viewHolder = new VisitorNewsViewHolder(view, true);
-        return viewHolder;
+        return new VisitorNewsViewHolder(view, true);
     }
 
     @Override

@@ -29,10 +29,8 @@ public class VisitorSelectCityAdapter extends RecyclerView.Adapter<VisitorSelect
         // A null root drops the layout's own params, so full-width, wrap-height params are set
         // here.
         View view = View.inflate(parent.getContext(), R.layout.item_simple_text_layout, null);
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-        view.setLayoutParams(layoutParams);
-        VisitorSelectCityViewHolder viewHolder = new VisitorSelectCityViewHolder(view);
-        return viewHolder;
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+        return new VisitorSelectCityViewHolder(view);
     }
 
     @Override
