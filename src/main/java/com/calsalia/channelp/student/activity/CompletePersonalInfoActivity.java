@@ -184,7 +184,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
         mCompleteFillInMaterialDialog = new SingleOperationDesDialog(this, getString(R.string.completed_fill_in_material), getString(R.string.confirm), new SingleOperationDesDialog.OnDialogOperationClickListener() {
             @Override
             public void onOperationClick(AlertDialog dialog) {
-                // The login screen is started before AppManager finishes all activities, and local
+                // The login screen is started before ActivityManager finishes all activities, and local
                 // history is cleared after a successful submission.
                 startActivity(LoginVideoActivity.class, null);
                 MainSharedPref.clearLocalHistory();

@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Local history is cleared before the login screen starts, so that screen opens
                 // without the previous user's data.
                 MainSharedPref.clearLocalHistory();
-                // The login screen is started first, and only then is AppManager.appExit called
+                // The login screen is started first, and only then is ActivityManager.appExit called
                 // with this activity.
                 startActivity(LoginVideoActivity.class, null);
                 ActivityManager.getInstance().appExit(this);
