@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
 import com.calsalia.channelp.common.activity.base.WebViewActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.AvaterResp;
@@ -135,7 +136,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void doBusiness(Bundle savedInstanceState) {
-		RequestCenter.studentGetPersonInfo(mEmployeeId, 0, mStudentPersonalInfoNetListener);
+		RequestCenter.studentGetPersonInfo(mEmployeeId, RequestCenter.GetPersonalInfoSource.NORMAL, mStudentPersonalInfoNetListener);
 	}
 
 	/**
@@ -153,9 +154,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 						R.mipmap.default_head_replace, R.mipmap.default_head_replace);
 			} else {
 				try {
-					String headUrl = MainSharedPref.get(mineInfoResp.getData().getHeadPortraitUrl());
-					File file = new File(headUrl);
-					mImg_head.setImageURI(Uri.fromFile(file));
+					mImg_head.setImageURI(Uri.fromFile(new File(MainSharedPref.get(mineInfoResp.getData().getHeadPortraitUrl()))));
 				} catch (Exception e) {
 					// If the local file can't be used, the remote image is loaded instead, without
 					// placeholders.
@@ -180,9 +179,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 						R.mipmap.default_cover, R.mipmap.default_cover);
 			} else {
 				try {
-					String coverUrl = MainSharedPref.get(mineInfoResp.getData().getCoverUrl());
-					File file = new File(coverUrl);
-					mMine_bg.setImageURI(Uri.fromFile(file));
+					mMine_bg.setImageURI(Uri.fromFile(new File(MainSharedPref.get(mineInfoResp.getData().getCoverUrl()))));
 				} catch (Exception e) {
 					ImageLoaderUtil.getInstance(this).displayImage(mMine_bg, mineInfoResp.getData().getCoverUrl());
 				}
@@ -213,7 +210,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		// On every resume only the status is refreshed, so the entry follows changes made on other
 		// screens. On first start this runs next to the request in doBusiness.
-		RequestCenter.studentGetPersonInfo(mEmployeeId, 0, new BaseListener() {
+		RequestCenter.studentGetPersonInfo(mEmployeeId, RequestCenter.GetPersonalInfoSource.NORMAL, new BaseListener() {
 			@Override
 			public void onSuccess(Object responseObj) {
 				super.onSuccess(responseObj);
@@ -280,7 +277,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.linear_feedBack:
-			bundle.putInt("web_view_type", 3);
+			bundle.putInt("web_view_type", Constant.WebViewType.FEED_BACK);
 			bundle.putString("title_left_text", getString(R.string.back));
 			bundle.putString("webview_title", getString(R.string.feedback));
 			bundle.putString("web_view_right_text", getString(R.string.feedback_list));
@@ -309,14 +306,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		mHeadImgPop.setOnCallBackImagePath(new HeadImgPop.OnCallBackImagePath() {
 
 			@Override
-			public void setImagePath(String sexM) {
+			public void setImagePath(String name) {
 				// The popup reports the label of the chosen item, so it is matched against the
 				// same string resources. The "TAKE" extra opens the picker in camera mode.
-				if (getResources().getString(R.string.take_photo).equals(sexM)) {
+				if (getResources().getString(R.string.take_photo).equals(name)) {
 					mIntent = new Intent(MineActivity.this, ImageGridActivity.class);
 					mIntent.putExtra("TAKE", true);
 					startActivityForResult(mIntent, takePhoto);
-				} else if (getResources().getString(R.string.select_photo).equals(sexM)) {
+				} else if (getResources().getString(R.string.select_photo).equals(name)) {
 					mIntent = new Intent(MineActivity.this, ImageGridActivity.class);
 					startActivityForResult(mIntent, selectPhoto);
 				}
@@ -448,13 +445,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	private void requestWritePermissions() {
 		// Request code 2 must match the case in onRequestPermissionsResult.
 		ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-				2);
+				Constant.PermissionConstant.REQUEST_WRITE);
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		switch (requestCode) {
-		case 2: {
+		case Constant.PermissionConstant.REQUEST_WRITE: {
 			// Only one permission was requested, so its result is read at index 0. An interrupted
 			// request gives an empty array, taken as a refusal.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -85,8 +85,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initView() {
         mRvSchool = (RecyclerView) findViewById(R.id.rv_school);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRvSchool.setLayoutManager(layoutManager);
+        mRvSchool.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mSchoolMessageAdapter = new SchoolMessageAdapter();
         // The adapter keeps this list reference, so later refreshes show up through
         // notifyDataSetChanged.
@@ -199,12 +198,12 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
     private List<SchoolListResp.DataBean> mTempDataList = new ArrayList<>();
     private TextWatcher mTextChangeListener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 

@@ -23,6 +23,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.commonlib.adutil.ActivityManager;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
@@ -127,8 +128,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
     private View.OnFocusChangeListener mEtOnFocusChangeListener = new View.OnFocusChangeListener() {//edittext获取焦点变化
         @Override
-        public void onFocusChange(View view, boolean b) {
-            if (b) {//获取焦点
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {//获取焦点
                 mInputMethodManager.showSoftInput(mEtSearch, InputMethodManager.SHOW_FORCED);//显示软键盘
             } else {//失去焦点
                 mInputMethodManager.hideSoftInputFromWindow(mEtSearch.getWindowToken(), 0);//隐藏软键盘
@@ -139,12 +140,12 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     //文本输入框内容变化的监听
     private TextWatcher mTextChangeListener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -292,8 +293,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         mTvLetter = (TextView) findViewById(R.id.tv_letter);
         mTvCurrentLoc = (TextView) findViewById(R.id.tv_current_loc);
         mRvCityList = (RecyclerView) findViewById(R.id.rv_city_list);
-        LinearLayoutManager rvLayoutMgr = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRvCityList.setLayoutManager(rvLayoutMgr);
+        mRvCityList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mSideBar = (UnsureNumSideBar) findViewById(R.id.sideBar);
         mSideBar.setTextView(mTvLetter);
         //adapter
@@ -349,8 +349,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.iv_clear://清除文本输入框中的内容
                 mEtSearch.setText("");
                 break;
@@ -459,7 +458,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
      */
     private void requestLocationPermissions() {
         // Request code 1 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION}, Constant.PermissionConstant.REQUEST_LOCATION);
     }
 
     /**
@@ -467,7 +466,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == Constant.PermissionConstant.REQUEST_LOCATION) {
             // Only the first result, coarse location, is checked before the client is started.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//同意定位权限
                 mLocClient.start();

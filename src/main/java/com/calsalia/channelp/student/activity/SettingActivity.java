@@ -59,13 +59,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.tv_exist://退出登录
                 // Local history is cleared before the login screen starts, so that screen opens
                 // without the previous user's data.
                 MainSharedPref.clearLocalHistory();
-                // The login screen is started first, and only then is AppManager.appExit called
+                // The login screen is started first, and only then is ActivityManager.appExit called
                 // with this activity.
                 startActivity(LoginVideoActivity.class, null);
                 ActivityManager.getInstance().appExit(this);

@@ -11,6 +11,7 @@ import com.andview.refreshview.XRefreshViewFooter;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
 import com.calsalia.channelp.common.activity.base.WebViewActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.MessageListResp;
@@ -21,7 +22,6 @@ import com.calsalia.channelp.common.view.widget.CommonHeadView;
 import com.calsalia.channelp.common.view.widget.loadingview.LoadingView;
 import com.calsalia.channelp.student.adapter.VisitorNewsRvAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -95,8 +95,7 @@ public class StudentNewsActivity extends BaseActivity {
         mRefreshView.setHideFooterWhenComplete(true);
 
         mRvNews = (RecyclerView) findViewById(R.id.rv_news);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRvNews.setLayoutManager(layoutManager);
+        mRvNews.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mAdapter = new VisitorNewsRvAdapter(this, mMessageList, mOnNewsItemClickListener);
         mAdapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
         mRvNews.setAdapter(mAdapter);
@@ -258,10 +257,9 @@ public class StudentNewsActivity extends BaseActivity {
 
             Bundle bundle = new Bundle();
             bundle.putString("webview_title", mMessageList.get(position).getTitle());
-            bundle.putInt("web_view_type", 2);
+            bundle.putInt("web_view_type", Constant.WebViewType.MESSAGE_DETAIL);
             bundle.putString("web_view_url", mMessageList.get(position).getUrl());
-            // The cast throws ClassCastException unless MessageListBean implements Serializable.
-            bundle.putSerializable("web_view_student_message_detail", (Serializable) mMessageList.get(position));
+            bundle.putSerializable("web_view_student_message_detail", mMessageList.get(position));
             startActivity(WebViewActivity.class, bundle);
         }
     };

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.CommonVoidDataResp;
@@ -235,19 +236,18 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
         RequestCenter.studentSubmitJoinUsInfo(employeeName, userSex, schoolCode, entranceDate,
                 cityCode, recommendationCode, "1", new BaseListener() {
                     @Override
-                    public void onSuccess(Object o) {
-                        super.onSuccess(o);
-                        CommonVoidDataResp commonVoidDataResp = (CommonVoidDataResp) o;
+                    public void onSuccess(Object responseObj) {
+                        super.onSuccess(responseObj);
+                        CommonVoidDataResp commonVoidDataResp = (CommonVoidDataResp) responseObj;
                         if (commonVoidDataResp != null && commonVoidDataResp.getCode() == 0) {
-                            String msg = commonVoidDataResp.getMessage();
-                            UiUtil.showToast(msg);
+                            UiUtil.showToast(commonVoidDataResp.getMessage());
                             finish();
                         }
                     }
 
                     @Override
-                    public void onFailure(Object o) {
-                        super.onFailure(o);
+                    public void onFailure(Object reasonObj) {
+                        super.onFailure(reasonObj);
                         // After a failure the screen stays open and locked, so the user must tap
                         // edit again to retry.
                         UiUtil.showToast(getString(R.string.submit_failure));
@@ -301,8 +301,7 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
     protected void doBusiness(Bundle savedInstanceState) {
         // Years are listed newest first, from the current year down to 2000 inclusive. That gives
         // curYear − 1999 entries, with position 0 being the current year.
-        Calendar dar = Calendar.getInstance();
-        int curYear = dar.get(Calendar.YEAR);
+        int curYear = Calendar.getInstance().get(Calendar.YEAR);
         //入学年份,可展示范围截止到2000年
         int endYear = 2000;
         for (int i = curYear; i >= endYear; i--) {
@@ -411,12 +410,12 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
         String employeeId = MainSharedPref.getEmployeeId();
         // The loading view is dismissed on both the success and failure paths.
         LoadingView.showLoading(StudentPersonInfoActivity.this, true);
-        RequestCenter.studentGetPersonInfo(employeeId, 0, new BaseListener() {
+        RequestCenter.studentGetPersonInfo(employeeId, RequestCenter.GetPersonalInfoSource.NORMAL, new BaseListener() {
             @Override
-            public void onSuccess(Object o) {
-                super.onSuccess(o);
+            public void onSuccess(Object responseObj) {
+                super.onSuccess(responseObj);
                 LoadingView.dismissLoading();
-                MineInfoResp mineInfoResp = (MineInfoResp) o;
+                MineInfoResp mineInfoResp = (MineInfoResp) responseObj;
                 // Fields are filled only when the code is 0 and data is present. Otherwise they
                 // keep their current contents.
                 if (mineInfoResp != null && mineInfoResp.getData() != null && mineInfoResp.getCode() == 0) {
@@ -447,8 +446,8 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(Object o) {
-                super.onFailure(o);
+            public void onFailure(Object reasonObj) {
+                super.onFailure(reasonObj);
                 LoadingView.dismissLoading();
             }
         });
@@ -497,7 +496,7 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
         // code and draws the city dark.
         if (data != null) {
             switch (requestCode) {
-                case 2:
+                case Constant.IntentCode.CITY_SELECT:
                     mCityName = data.getStringExtra("cityname");
                     mCity_code = data.getStringExtra("city_code");
                     mTvPracticeCity.setText(mCityName);
