@@ -99,11 +99,11 @@ public class MvpDailyLogPresenter {
         mTitleSwitchStartCalendar = Calendar.getInstance();
         // Only year and month are set. Day and time of day stay those of now.
         mTitleSwitchStartCalendar.set(Calendar.YEAR, 2000);
-        mTitleSwitchStartCalendar.set(Calendar.MONTH, 0);
+        mTitleSwitchStartCalendar.set(Calendar.MONTH, Calendar.JANUARY);
         // TODO: 设置头布局title中日历的结束日期
         mTitleSwitchEndCalendar = Calendar.getInstance();
         mTitleSwitchEndCalendar.set(Calendar.YEAR, 2100);
-        mTitleSwitchEndCalendar.set(Calendar.MONTH, 11);
+        mTitleSwitchEndCalendar.set(Calendar.MONTH, Calendar.DECEMBER);
         mCurrentCalendar = Calendar.getInstance();
 
         // TODO: 获取这一周的第一天数据. 开始, 结束
@@ -128,7 +128,7 @@ public class MvpDailyLogPresenter {
         // Sunday the week started six days ago and ends today. On other days, take Wednesday (4):
         // the first day is +2-4 = -2 (Monday) and the last is +8-4 = +4 (Sunday).
         switch (currentDayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 mFirstDayOfThisWeekCalendar.add(Calendar.DATE, -6);
                 mLastDayOfThisWeekCalendar.add(Calendar.DATE, 0);
                 break;
@@ -147,14 +147,14 @@ public class MvpDailyLogPresenter {
         // TODO: 下周. 周一~周日.
         // On Sunday next week runs from tomorrow (+1) to a week on (+7).
         mFirstDayOfNextWeekCalendar = Calendar.getInstance();
-        mFirstDayOfNextWeekCalendar.add(Calendar.DATE, (currentDayOfWeek == 1 ? 1 : 9 - currentDayOfWeek));
+        mFirstDayOfNextWeekCalendar.add(Calendar.DATE, (currentDayOfWeek == Calendar.SUNDAY ? 1 : 9 - currentDayOfWeek));
         // TODO: 设置时分秒的时间.
         mFirstDayOfNextWeekCalendar.set(Calendar.HOUR_OF_DAY, 0);
         mFirstDayOfNextWeekCalendar.set(Calendar.MINUTE, 0);
         mFirstDayOfNextWeekCalendar.set(Calendar.SECOND, 0);
 
         mLastDayOfNextWeekCalendar = Calendar.getInstance();
-        mLastDayOfNextWeekCalendar.add(Calendar.DATE, (currentDayOfWeek == 1 ? 7 : 15 - currentDayOfWeek));
+        mLastDayOfNextWeekCalendar.add(Calendar.DATE, (currentDayOfWeek == Calendar.SUNDAY ? 7 : 15 - currentDayOfWeek));
         // TODO: 设置时分秒的时间.
         mLastDayOfNextWeekCalendar.set(Calendar.HOUR_OF_DAY, 23);
         mLastDayOfNextWeekCalendar.set(Calendar.MINUTE, 59);

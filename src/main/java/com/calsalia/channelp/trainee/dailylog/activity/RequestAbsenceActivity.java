@@ -213,15 +213,15 @@ public class RequestAbsenceActivity extends BaseActivity implements View.OnClick
             switch (freetimes.get(i).getScheduleName()) {
                 case "上午":
                     sb.append(getString(R.string.morning)).append(",");
-                    mFreeTimesList.add(new TimePartBean(0, freetimes.get(i).getStartTime(), freetimes.get(i).getEndTime()));
+                    mFreeTimesList.add(new TimePartBean(RequestAbsenceBean.MORNING, freetimes.get(i).getStartTime(), freetimes.get(i).getEndTime()));
                     break;
                 case "下午":
                     sb.append(getString(R.string.afternoon)).append(",");
-                    mFreeTimesList.add(new TimePartBean(1, freetimes.get(i).getStartTime(), freetimes.get(i).getEndTime()));
+                    mFreeTimesList.add(new TimePartBean(RequestAbsenceBean.AFTERNOON, freetimes.get(i).getStartTime(), freetimes.get(i).getEndTime()));
                     break;
                 case "晚上":
                     sb.append(getString(R.string.night)).append(",");
-                    mFreeTimesList.add(new TimePartBean(2, freetimes.get(i).getStartTime(), freetimes.get(i).getEndTime()));
+                    mFreeTimesList.add(new TimePartBean(RequestAbsenceBean.NIGHT, freetimes.get(i).getStartTime(), freetimes.get(i).getEndTime()));
                     break;
             }
         }
@@ -338,17 +338,17 @@ public class RequestAbsenceActivity extends BaseActivity implements View.OnClick
                 // The contains checks keep each label once. Night is appended last, so it gets no
                 // trailing space.
                 if (!selectTimeSb.toString().contains(getString(R.string.morning))) {
-                    if (mRequestAbsenceBeanList.get(i).getType() == 0) {
+                    if (mRequestAbsenceBeanList.get(i).getType() == RequestAbsenceBean.MORNING) {
                         selectTimeSb.append(getString(R.string.morning)).append(" ");
                     }
                 }
                 if (!selectTimeSb.toString().contains(getString(R.string.afternoon))) {
-                    if (mRequestAbsenceBeanList.get(i).getType() == 1) {
+                    if (mRequestAbsenceBeanList.get(i).getType() == RequestAbsenceBean.AFTERNOON) {
                         selectTimeSb.append(getString(R.string.afternoon)).append(" ");
                     }
                 }
                 if (!selectTimeSb.toString().contains(getString(R.string.night))) {
-                    if (mRequestAbsenceBeanList.get(i).getType() == 2) {
+                    if (mRequestAbsenceBeanList.get(i).getType() == RequestAbsenceBean.NIGHT) {
                         selectTimeSb.append(getString(R.string.night));
                     }
                 }
