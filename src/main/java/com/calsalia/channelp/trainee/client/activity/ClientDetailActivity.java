@@ -69,7 +69,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
     private Button mBtn_ok, mBtn_quxiao;
     private ImageView mImg_associate;
     private TextView mItem_customer_name;
-    private String mCustomerId1;
+    private String mLoadedCustomerId;
     private TagFlowLayout mFlow_layout;
     private TagAdapter<String> mTagAdapter;
     private ScrollView mScroll_data;
@@ -156,23 +156,23 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
                                                 final String content = mEt_content.getText().toString();
                                                 if (RegexUtil.checkPhoneNumAndOtherInfo(R.string.empty_phone_num_hint, content)) {
                                                     LoadingView.showLoading(ClientDetailActivity.this, true);
-                                                    // The customer id sent is mCustomerId1 from the last
+                                                    // The customer id sent is mLoadedCustomerId from the last
                                                     // details response, not the customerId extra the
                                                     // page was opened with.
-                                                    RequestCenter.linkCustomer(mEmployeeId, mProjectId, String.valueOf(mCustomerId1),
+                                                    RequestCenter.linkCustomer(mEmployeeId, mProjectId, String.valueOf(mLoadedCustomerId),
                                                             content, relation_ship, new BaseListener() {
                                                                 @Override
                                                                 public void onSuccess(Object responseObj) {
-                                                                    CommonVoidDataResp commonLoginInfoResp = (CommonVoidDataResp) responseObj;
-                                                                    if (commonLoginInfoResp != null) {
+                                                                    CommonVoidDataResp commonVoidDataResp = (CommonVoidDataResp) responseObj;
+                                                                    if (commonVoidDataResp != null) {
                                                                         // Code 0 shows the server message in a dialog. Code
                                                                         // 2 opens CustomerInputActivity with type "2" and
                                                                         // the entered phone. Any other code shows nothing,
                                                                         // and the loading indicator is closed in every case.
-                                                                        if (commonLoginInfoResp.getCode() == 0) {
-                                                                            CommonDialog commonDialog = new CommonDialog(ClientDetailActivity.this, R.style.mydialog11, commonLoginInfoResp.getMessage());
+                                                                        if (commonVoidDataResp.getCode() == 0) {
+                                                                            CommonDialog commonDialog = new CommonDialog(ClientDetailActivity.this, R.style.mydialog11, commonVoidDataResp.getMessage());
                                                                             commonDialog.show();
-                                                                        } else if (commonLoginInfoResp.getCode() == 2) {
+                                                                        } else if (commonVoidDataResp.getCode() == 2) {
                                                                             Bundle bundle = new Bundle();
                                                                             bundle.putString("title_left_text", getString(R.string.client_detail));
                                                                             bundle.putString("type", "2");
@@ -230,7 +230,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
                         bundle.putString("title_left_text", getString(R.string.client_detail));
                         bundle.putString("state", "2");
                         bundle.putString("phoneNum", mPhoneNum);
-                        bundle.putString("customerId", String.valueOf(mCustomerId1));
+                        bundle.putString("customerId", String.valueOf(mLoadedCustomerId));
                         startActivity(EditActivity.class, bundle);
                     }
                 });
@@ -334,7 +334,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
      * Shows or hides the header's right action and the four content blocks together.
      * mCommon_client_list_info_head must already be set, so initVariable has to run before
      * initView. Called with false at startup so the associate and edit actions, which send
-     * mCustomerId1, stay hidden until a successful details load has set it.
+     * mLoadedCustomerId, stay hidden until a successful details load has set it.
      */
     private void setViewVisible(boolean isVisible) {
         mCommon_client_list_info_head.setRightLayoutVisible(isVisible);
@@ -437,7 +437,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
             mReal_follow.setVisibility(View.VISIBLE);
         }
         // Later requests and the pages opened from here use this id.
-        mCustomerId1 = mClientListInfoResp.getData().getCustomer().getCustomerId();
+        mLoadedCustomerId = mClientListInfoResp.getData().getCustomer().getCustomerId();
         mFlow_layout.setAdapter(mTagAdapter);
 
         mPhoneNum = mClientListInfoResp.getData().getCustomer().getPhoneNum();
@@ -582,7 +582,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.img_associate:
                 Bundle bundle = new Bundle();
-                bundle.putString("customerId", String.valueOf(mCustomerId1));
+                bundle.putString("customerId", String.valueOf(mLoadedCustomerId));
                 bundle.putString("title_left_text", getString(R.string.client_detail));
                 startActivity(AssociateListActivity.class, bundle);
                 break;
@@ -646,7 +646,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
                     UiUtil.showToast(getString(R.string.input_follow_content));
                 } else {
                     LoadingView.showLoading(this, true);
-                    RequestCenter.addFollowInfo(mEmployeeId, String.valueOf(mCustomerId1),
+                    RequestCenter.addFollowInfo(mEmployeeId, String.valueOf(mLoadedCustomerId),
                             content.replaceAll("\n", "\\\\n"), new BaseListener() {
                                 @Override
                                 public void onSuccess(Object responseObj) {
