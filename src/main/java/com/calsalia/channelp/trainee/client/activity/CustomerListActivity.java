@@ -178,7 +178,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 dealViewPageTab();
                 //查询我的客户,然后决定是否展示小红点
                 RequestCenter.queryCustomersForTrainee("", "", String.valueOf(0), String.valueOf(0),
-                        String.valueOf(currentPage), String.valueOf(pageSize), mEmployeeId, listenener);
+                        String.valueOf(currentPage), String.valueOf(pageSize), mEmployeeId, mQueryCustomersFourTabNetListener);
             } else if (mSubRoleId.equals("5") || mSubRoleId.equals("3")) {
                 // 全部/保护/待跟进
                 titles.add(getResources().getString(R.string.all));
@@ -292,7 +292,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    public BaseListener listenener = new BaseListener() {
+    public BaseListener mQueryCustomersFourTabNetListener = new BaseListener() {
         @Override
         public void onSuccess(Object responseObj) {
             super.onSuccess(responseObj);
@@ -340,12 +340,12 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
     private TextWatcher etSearchListener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
