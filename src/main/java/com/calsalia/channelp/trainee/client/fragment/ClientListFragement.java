@@ -59,9 +59,9 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
             // Guards against a position outside mClientLists, for example a click that arrives
             // after the list was cleared for a new search.
             if (pos < mClientLists.size()) {
-                String orderNum = mClientLists.get(pos).getCustomerId();
+                String customerId = mClientLists.get(pos).getCustomerId();
                 Bundle bundle = new Bundle();
-                bundle.putString("customerId", orderNum);
+                bundle.putString("customerId", customerId);
 
                 bundle.putString("title_left_text",
                         getString(R.string.client_list));
@@ -613,17 +613,17 @@ public class ClientListFragement extends BaseFragment implements View.OnClickLis
                 popClientList.setOutsideTouchable(true);
                 popClientList.setOnCallBackImagePath(new PopClientList.OnCallBackImagePath() {
                     @Override
-                    public void setImagePath(String sexM) {
+                    public void setImagePath(String typeTitle) {
                         // Maps the chosen label back to mType 0 to 3 by comparing it with the
                         // string resources. An unmatched label keeps the previous mType, and the
                         // query runs from page 1.
-                        if (getString(R.string.all).equals(sexM)) {
+                        if (getString(R.string.all).equals(typeTitle)) {
                             mType = 0;
-                        } else if (getString(R.string.first_floor).equals(sexM)) {
+                        } else if (getString(R.string.first_floor).equals(typeTitle)) {
                             mType = 1;
-                        } else if (getString(R.string.second_floor).equals(sexM)) {
+                        } else if (getString(R.string.second_floor).equals(typeTitle)) {
                             mType = 2;
-                        } else if (getString(R.string.subscribe).equals(sexM)) {
+                        } else if (getString(R.string.subscribe).equals(typeTitle)) {
                             mType = 3;
                         }
                         mCurrentPage = 1;
