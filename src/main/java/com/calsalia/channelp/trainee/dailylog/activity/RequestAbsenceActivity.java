@@ -86,10 +86,10 @@ public class RequestAbsenceActivity extends BaseActivity implements View.OnClick
             super.onSuccess(responseObj);
             // Code 0 means success. Only then is the event posted and the screen closed; the toast
             // and the loading dismissal happen either way.
-            CommonEmptyDataResp commonVoidDataResp = (CommonEmptyDataResp) responseObj;
-            if (commonVoidDataResp != null) {
-                UiUtil.showToast(commonVoidDataResp.getMessage());
-                if (commonVoidDataResp.getCode() == 0) {
+            CommonEmptyDataResp commonEmptyDataResp = (CommonEmptyDataResp) responseObj;
+            if (commonEmptyDataResp != null) {
+                UiUtil.showToast(commonEmptyDataResp.getMessage());
+                if (commonEmptyDataResp.getCode() == 0) {
                     // Posted before finish so listeners can refresh the calendar for the newly
                     // requested leave.
                     EventBus.getDefault().post(new AskForLeaveSuccessEvent());
