@@ -91,8 +91,7 @@ public class CustomerFragement extends BaseFragment implements View.OnClickListe
             // Clearing the box (including whitespace-only text) posts a ClientListEvent carrying
             // the untrimmed text, so pages can fall back from a filtered list.
             if (TextUtils.isEmpty(mEt_search.getText().toString().trim())) {
-                String s1 = mEt_search.getText().toString();
-                EventBus.getDefault().post(new ClientListEvent(s1, null, null));
+                EventBus.getDefault().post(new ClientListEvent(mEt_search.getText().toString(), null, null));
             }
         }
     };
