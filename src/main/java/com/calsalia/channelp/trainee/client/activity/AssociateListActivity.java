@@ -27,7 +27,7 @@ public class AssociateListActivity extends BaseActivity {
     private String mCustomer_id;
     private String mEmployeeId;
     private String mProjectId;
-    private AssociateListAdapter mAllClientListAdapter;
+    private AssociateListAdapter mAssociateListAdapter;
 
     @Override
     protected int bindLayout() {
@@ -103,9 +103,9 @@ public class AssociateListActivity extends BaseActivity {
                 if (associateListResp.getCode() == 0){
                     List<AssociateListResp.DataBean> data = associateListResp.getData();
 
-                    mAllClientListAdapter = new AssociateListAdapter();
-                    mAllClientListAdapter.setLists(data);
-                    mRecyaler_associate_list.setAdapter(mAllClientListAdapter);
+                    mAssociateListAdapter = new AssociateListAdapter();
+                    mAssociateListAdapter.setLists(data);
+                    mRecyaler_associate_list.setAdapter(mAssociateListAdapter);
 
                 }
             }
