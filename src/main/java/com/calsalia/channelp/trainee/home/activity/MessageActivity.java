@@ -11,6 +11,7 @@ import com.andview.refreshview.XRefreshViewFooter;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
 import com.calsalia.channelp.common.activity.base.WebViewActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.TraineeMessageListResp;
@@ -49,7 +50,7 @@ public class MessageActivity extends BaseActivity {
             // the list is followed by notifyDataSetChanged, which rebinds the rows.
             Bundle bundle = new Bundle();
             bundle.putString("webview_title", mMessageList.get(position).getTitle());
-            bundle.putInt("web_view_type", 2);
+            bundle.putInt("web_view_type", Constant.WebViewType.MESSAGE_DETAIL);
             bundle.putString("web_view_url", mMessageList.get(position).getUrl());
             // The cast works only if DataBean implements Serializable. Otherwise it throws
             // ClassCastException at runtime.

@@ -23,6 +23,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.WebViewActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.manager.ChannelPlatformApplication;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
@@ -479,7 +480,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void OnBannerClick(int position) {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("web_view_type", 8);
+                            bundle.putInt("web_view_type", Constant.WebViewType.TRAINEE_BANNER_DETAIL);
                             bundle.putString("title_left_text", getString(R.string.home_page));
                             bundle.putString("webview_title", mBanners.get(position).getBannerTitle());
                             bundle.putString("web_view_url", mBanners.get(position).getBannerUrl());

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.WebViewActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.AvaterResp;
@@ -257,7 +258,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             //意见反馈
             case R.id.linear_feedBack:
-                bundle.putInt("web_view_type", 3);
+                bundle.putInt("web_view_type", Constant.WebViewType.FEED_BACK);
                 bundle.putString("title_left_text", getString(R.string.back));
                 bundle.putString("webview_title", getString(R.string.feedback));
                 bundle.putString("web_view_right_text", getString(R.string.feedback_list));
