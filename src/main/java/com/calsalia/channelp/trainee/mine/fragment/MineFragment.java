@@ -485,14 +485,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Request code 2 must match the check in onRequestPermissionsResult.
         requestPermissions(
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                2);
+                Constant.PermissionConstant.REQUEST_WRITE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // Only code 2 belongs to this fragment. Other codes go to the superclass.
-        if (requestCode == 2) {
+        if (requestCode == Constant.PermissionConstant.REQUEST_WRITE) {
             // An empty grantResults array counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 uploadPicture();
