@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.BaseActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.CommonVoidDataResp;
@@ -123,7 +124,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
         // The code goes to the phone number saved in MainSharedPref, not to anything typed on this
         // screen. The loading view stays up until the send-code listener answers.
         LoadingView.showLoading(this, true);
-        RequestCenter.sendCode(MainSharedPref.getMobilePhone(), String.valueOf(1),mSendCodeNetListener);
+        RequestCenter.sendCode(MainSharedPref.getMobilePhone(), String.valueOf(Constant.SendCodeType.MODIFY_PSW),mSendCodeNetListener);
     }
 
     /**
