@@ -54,6 +54,7 @@ import com.calsalia.channelp.common.view.widget.CommonHeadView;
 import com.calsalia.channelp.common.view.widget.SingleOperationDialog;
 import com.calsalia.channelp.common.view.widget.loadingview.LoadingView;
 import com.calsalia.commonlib.view.DialogWithYesOrNo;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -357,7 +358,7 @@ public class EverydaySignInActivity extends BaseActivity implements View.OnClick
             } else {
                 UiUtil.showToast(getString(R.string.no_locate_permission_to_sign_in));
             }
-        } else if (requestCode == REQ_TAKE_PHOTO && resultCode == 1004) {
+        } else if (requestCode == REQ_TAKE_PHOTO && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 final ArrayList<ImageItem> images =
                         (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
