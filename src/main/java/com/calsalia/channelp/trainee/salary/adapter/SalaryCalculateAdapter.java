@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * Shows "name=value" strings as two columns, one string per row.
  */
 public class SalaryCalculateAdapter extends RecyclerView.Adapter {
-    private ArrayList<String> mDetailsBeanList;
+    private ArrayList<String> mSalaryCalculateList;
 
-    public SalaryCalculateAdapter(ArrayList<String> detailsBeanList) {
-        this.mDetailsBeanList = detailsBeanList;
+    public SalaryCalculateAdapter(ArrayList<String> salaryCalculateList) {
+        this.mSalaryCalculateList = salaryCalculateList;
     }
 
     @Override
@@ -38,14 +38,14 @@ public class SalaryCalculateAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each entry has the form "name=value"
-        String []salaryCals = mDetailsBeanList.get(position).split("=");
+        String []salaryCals = mSalaryCalculateList.get(position).split("=");
         ((SalaryViewHolder) holder).mTvLeft.setText(salaryCals[0]);
         ((SalaryViewHolder) holder).mTvRight.setText(salaryCals[1]);
     }
 
     @Override
     public int getItemCount() {
-        return mDetailsBeanList == null ? 0 : mDetailsBeanList.size();
+        return mSalaryCalculateList == null ? 0 : mSalaryCalculateList.size();
     }
 
     static class SalaryViewHolder extends RecyclerView.ViewHolder {
