@@ -22,7 +22,6 @@ import com.calsalia.channelp.common.view.widget.CommonHeadView;
 import com.calsalia.channelp.common.view.widget.loadingview.LoadingView;
 import com.calsalia.channelp.trainee.home.adapter.MessageAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,9 +51,8 @@ public class MessageActivity extends BaseActivity {
             bundle.putString("webview_title", mMessageList.get(position).getTitle());
             bundle.putInt("web_view_type", Constant.WebViewType.MESSAGE_DETAIL);
             bundle.putString("web_view_url", mMessageList.get(position).getUrl());
-            // The cast works only if DataBean implements Serializable. Otherwise it throws
-            // ClassCastException at runtime.
-            bundle.putSerializable("web_view_trainee_message_detail", (Serializable) mMessageList.get(position));
+            // DataBean implements Serializable, so the whole row bean is passed on.
+            bundle.putSerializable("web_view_trainee_message_detail", mMessageList.get(position));
             startActivity(WebViewActivity.class, bundle);
 
         }

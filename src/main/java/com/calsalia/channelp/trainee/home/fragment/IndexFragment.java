@@ -54,7 +54,6 @@ import com.calsalia.channelp.trainee.signin.activity.EverydaySignInActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -484,7 +483,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                             bundle.putString("title_left_text", getString(R.string.home_page));
                             bundle.putString("webview_title", mBanners.get(position).getBannerTitle());
                             bundle.putString("web_view_url", mBanners.get(position).getBannerUrl());
-                            bundle.putSerializable("web_view_advertorial_detail", (Serializable) mBanners.get(position));
+                            bundle.putSerializable("web_view_advertorial_detail", mBanners.get(position));
 
 
                             startActivity(WebViewActivity.class, bundle);
