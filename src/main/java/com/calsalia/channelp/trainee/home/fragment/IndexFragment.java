@@ -23,6 +23,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.WebViewActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.manager.ChannelPlatformApplication;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
@@ -53,7 +54,6 @@ import com.calsalia.channelp.trainee.signin.activity.EverydaySignInActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -479,11 +479,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void OnBannerClick(int position) {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("web_view_type", 8);
+                            bundle.putInt("web_view_type", Constant.WebViewType.TRAINEE_BANNER_DETAIL);
                             bundle.putString("title_left_text", getString(R.string.home_page));
                             bundle.putString("webview_title", mBanners.get(position).getBannerTitle());
                             bundle.putString("web_view_url", mBanners.get(position).getBannerUrl());
-                            bundle.putSerializable("web_view_advertorial_detail", (Serializable) mBanners.get(position));
+                            bundle.putSerializable("web_view_advertorial_detail", mBanners.get(position));
 
 
                             startActivity(WebViewActivity.class, bundle);

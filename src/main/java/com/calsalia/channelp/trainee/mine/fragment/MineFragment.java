@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.calsalia.channelp.R;
 import com.calsalia.channelp.common.activity.base.WebViewActivity;
+import com.calsalia.channelp.common.constant.Constant;
 import com.calsalia.channelp.common.network.http.RequestCenter;
 import com.calsalia.channelp.common.network.http.callback.BaseListener;
 import com.calsalia.channelp.common.network.http.response.AvaterResp;
@@ -257,7 +258,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             //意见反馈
             case R.id.linear_feedBack:
-                bundle.putInt("web_view_type", 3);
+                bundle.putInt("web_view_type", Constant.WebViewType.FEED_BACK);
                 bundle.putString("title_left_text", getString(R.string.back));
                 bundle.putString("webview_title", getString(R.string.feedback));
                 bundle.putString("web_view_right_text", getString(R.string.feedback_list));
@@ -484,14 +485,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Request code 2 must match the check in onRequestPermissionsResult.
         requestPermissions(
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                2);
+                Constant.PermissionConstant.REQUEST_WRITE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // Only code 2 belongs to this fragment. Other codes go to the superclass.
-        if (requestCode == 2) {
+        if (requestCode == Constant.PermissionConstant.REQUEST_WRITE) {
             // An empty grantResults array counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 uploadPicture();
