@@ -37,6 +37,7 @@ import com.calsalia.channelp.common.view.widget.TagFlowLayout;
 import com.calsalia.channelp.common.view.widget.loadingview.LoadingView;
 import com.calsalia.channelp.trainee.client.adapter.ClientListInfoAdapter;
 import com.calsalia.channelp.trainee.client.adapter.TagAdapter;
+import com.calsalia.commonlib.adutil.ConstantDeclare;
 import com.calsalia.commonlib.view.DialogWithYesOrNo;
 
 import java.util.List;
@@ -408,9 +409,9 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
     public void initNetInfo() {
         // Only 0 and 1 change the associate icon; any other value leaves its current visibility.
         int hasRelated = mClientListInfoResp.getData().getCustomer().getHasRelated();
-        if (hasRelated == 0) {
+        if (hasRelated == ConstantDeclare.ResponseResult.NORELATED) {
             mImg_associate.setVisibility(View.GONE);
-        } else if (1 == hasRelated) {
+        } else if (ConstantDeclare.ResponseResult.HASRELATED == hasRelated) {
             mImg_associate.setVisibility(View.VISIBLE);
         }
         String customerName = mClientListInfoResp.getData().getCustomer().getCustomerName();
@@ -446,9 +447,9 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
         String userSex = mClientListInfoResp.getData().getCustomer().getUserSex();
         // "0" and "1" map to male and female; any other value, including null, leaves the text as
         // it was.
-        if ("0".equals(userSex)) {
+        if (ConstantDeclare.ResponseResult.MALE.equals(userSex)) {
             mTv_sex.setText(getString(R.string.male));
-        } else if ("1".equals(userSex)) {
+        } else if (ConstantDeclare.ResponseResult.FEMALE.equals(userSex)) {
             mTv_sex.setText(getString(R.string.female));
         }
 
@@ -484,9 +485,9 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
         int followedByAgent = mClientListInfoResp.getData().getCustomer().getFollowedByAgent();
 
         // 1 and 0 map to 是 and 否; any other value leaves the text unchanged.
-        if (1 == followedByAgent) {
+        if (ConstantDeclare.ResponseResult.FOLLOWED_BY_AGENT == followedByAgent) {
             mTv_is_follow.setText("是");
-        } else if (followedByAgent == 0) {
+        } else if (followedByAgent == ConstantDeclare.ResponseResult.NO_FOLLOWED_BY_AGENT) {
             mTv_is_follow.setText("否");
         }
 
