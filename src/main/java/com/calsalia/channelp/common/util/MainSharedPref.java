@@ -176,7 +176,6 @@ public class MainSharedPref {
     }
 
     public static void setBigRoleId(String bigRoleId) {
-        // The parameter is the role id value. The key is fixed to "roleId".
         SmartPreferences.putString(MAIN_FILE_NAME, BIG_ROLE_ID, bigRoleId);
     }
 
@@ -223,7 +222,6 @@ public class MainSharedPref {
      * for ugc 的url
      */
     public static void setUgcUriFromH5(String ugcUri) {
-        // The parameter is the URI value. The key is fixed.
         SmartPreferences.putString(MAIN_FILE_NAME, UGC_URI_FROM_H5, ugcUri);
     }
 
@@ -234,7 +232,6 @@ public class MainSharedPref {
      * 首次启动的版本号，默认为1
      */
     public static void setFirstStartVersionCode(int versionCode) {
-        // The parameter is the version code value, not a key.
         SmartPreferences.putInt(MAIN_FILE_NAME, APP_FIRST_START_VERSION, versionCode);
     }
 
